@@ -1,0 +1,157 @@
+package com.galdeza.making.game.Screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.galdeza.making.game.GameMain;
+import com.galdeza.making.game.Stage.Button_Stage;
+
+/**
+ * Level select screen. It draws the number on each unlocked button of a 4 x 4 page that starts
+ * after initial_fase.
+ */
+public class Menu_Levels implements Screen {
+    private int stage;
+
+    private GameMain game;
+
+    private OrthographicCamera gamecam;
+    private Viewport gamePort;
+
+    private ArrayMap<Integer, Float> hud_score;
+    private float initial_valueX, initial_valueY;
+    private float diferenceX, diferenceY;
+
+    private Texture background;
+    private Button_Stage button_first;
+
+    private BitmapFont font;
+
+    public Menu_Levels(GameMain game, int initial_fase) {
+        this.game = game;
+
+        gamecam = new OrthographicCamera();
+        gamePort = new FitViewport(4.8f, 8.0f, gamecam);
+        gamecam.setToOrtho(false, 4.8f, 8.0f);
+
+        hud_score = new ArrayMap<>();
+        hud_score.putAll(game.hud.getPercentScore());
+
+        initial_valueX = 91.2f;
+        initial_valueY = 496;
+        // 800 / 9, the spacing between buttons in both directions.
+        diferenceX = 88.888888888888888888888888888f;
+        diferenceY = 88.888888888888888888888888888f;
+
+        background = new Texture(Gdx.files.internal("menu_levels.png"));
+        background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+
+        button_first = new Button_Stage(game, initial_fase);
+
+        font = game.getLittleFont();
+        // The font is shared with the game, so render sets its scale and color again before each
+        // number.
+        font.getData().setScale(0.5f);
+
+        game.playIntroMusic(true);
+
+        // Keeps the system back key from leaving the app, so handleInput can go to the menu
+        // instead.
+        Gdx.input.setCatchBackKey(true);
+    }
+
+    @Override
+    public void show() {
+
+    }
+
+    @Override
+    public void render(float dt) {
+        handleInput(dt);
+
+        Gdx.gl.glClearColor(255f, 255f, 255f, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+        game.spriteBatch.setProjectionMatrix(gamecam.combined);
+
+        game.spriteBatch.begin();
+
+        game.spriteBatch.draw(background, 0, 0, 4.8f, 8.0f);
+
+        game.spriteBatch.end();
+        button_first.stage.act(dt);
+        button_first.stage.draw();
+
+        game.spriteBatch.begin();
+
+        int aux = 0;
+        int temp = 0;
+
+        // numbers on the unlocked level buttons of the 4x4 grid
+        for (int y = 0; y < 4; y++) {
+            for (int x = 0; x < 4; x++) {
+                // A button shows its number only if that level has been reached. With initial_fase
+                // 0 and level 5, the numbers 1 to 5 appear.
+                if (button_first.getInitial_fase() + aux < game.hud.getLevel()) {
+                    font.getData().setScale(1.3f);
+                    font.setColor(Color.BLACK);
+                    temp = button_first.getInitial_fase() + aux + 1;
+                    // Two-digit numbers start further left than single digits, so both look
+                    // centred on the button.
+                    if (temp <= 9)
+                        font.draw(game.spriteBatch, String.format("%d", button_first.getInitial_fase() + aux + 1), initial_valueX + font.getSpaceWidth() * 0.6f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
+                    else
+                        font.draw(game.spriteBatch, String.format("%2d", button_first.getInitial_fase() + aux + 1), initial_valueX - font.getSpaceWidth() * 0.7f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
+
+                }
+                // Counts every cell, shown or not, so aux always maps to the level in that cell.
+                aux++;
+            }
+        }
+
+        game.spriteBatch.end();
+
+    }
+
+    @Override
+    public void resize(int i, int i1) {
+        gamePort.update(i, i1, true);
+        button_first.stageUpdate(i, i1);
+    }
+
+    @Override
+    public void pause() {
+
+    }
+
+    @Override
+    public void resume() {
+
+    }
+
+    @Override
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
+        background.dispose();
+        button_first.stage.dispose();
+        font.dispose();
+    }
+
+    private void handleInput(float dt) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
+            game.setScreen(new Menu(game));
+        }
+    }
+}
