@@ -107,9 +107,9 @@ public class Menu_Levels implements Screen {
                     // Two-digit numbers start further left than single digits, so both look
                     // centred on the button.
                     if (temp <= 9)
-                        font.draw(game.spriteBatch, String.format("%d", button_first.getInitial_fase() + aux + 1), initial_valueX + font.getSpaceWidth() * 0.6f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
+                        font.draw(game.spriteBatch, String.format("%d", button_first.getInitial_fase() + aux + 1), initial_valueX + font.getSpaceXadvance() * 0.6f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
                     else
-                        font.draw(game.spriteBatch, String.format("%2d", button_first.getInitial_fase() + aux + 1), initial_valueX - font.getSpaceWidth() * 0.7f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
+                        font.draw(game.spriteBatch, String.format("%2d", button_first.getInitial_fase() + aux + 1), initial_valueX - font.getSpaceXadvance() * 0.7f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
 
                 }
                 // Counts every cell, shown or not, so aux always maps to the level in that cell.

@@ -242,7 +242,7 @@ public class PlayScreen implements Screen {
             // This is the message position scaled by 100. x falls 100 per second so the score
             // keeps level with the image, half a region width plus one space right of its left
             // edge, and 2.5 cap heights above its scaled height.
-            font.draw(game.spriteBatch, String.format("%6d", game.hud.getScore()), burst_message.getRegionWidth() * 1.5f + 480f + font.getSpaceWidth() - loopTimer * 100f, rand * 100f + font.getCapHeight() * 2.5f);
+            font.draw(game.spriteBatch, String.format("%6d", game.hud.getScore()), burst_message.getRegionWidth() * 1.5f + 480f + font.getSpaceXadvance() - loopTimer * 100f, rand * 100f + font.getCapHeight() * 2.5f);
         }
         game.spriteBatch.end();
     }
