@@ -16,8 +16,8 @@ import com.galdeza.making.game.Stage.Hud;
 
 /**
  * Level 19 spawns 250 red and yellow balloons, half of each, with fewer than five on screen at a
- * time, plus one Rain power balloon after 40% have spawned. A red or yellow balloon escaping past
- * the top ends the level at once.
+ * time, plus a Rain power balloon after 40% and another after 80% have spawned. A red or yellow
+ * balloon escaping past the top ends the level at once.
  */
 public class Level19 {
     private float velocity;
@@ -142,7 +142,7 @@ public class Level19 {
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
 
-            if(!powerRain.getBolleanPower() && balloon_count > (total_for_spawn * 0.8f) && ballon_count_power < 1) {
+            if(!powerRain.getBolleanPower() && balloon_count > (total_for_spawn * 0.8f) && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }

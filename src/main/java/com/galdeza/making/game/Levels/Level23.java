@@ -112,7 +112,7 @@ public class Level23 {
             // centred vertically in an 800-pixel-high view.
             playScreen.getGame().spriteBatch.draw(message_object.get(1), (stateTimer * 110.0f - message_object.get(1).getRegionWidth()*2) / 100f, (800- message_object.get(1).getRegionHeight()) / 100f / 2, 0, 0, message_object.get(1).getRegionWidth() / 100f, message_object.get(1).getRegionHeight() / 100f, 1, 1, MathUtils.random(-1, 1));
         }
-        powerTurtle.draw(delta, balloonsYellow, balloonsPink, balloonsGreen, balloonsRed, balloonsBlue, balloonsPower, balloonsHero, balloonsGray);
+        powerTurtle.draw(delta, balloonsYellow, balloonsPink, balloonsGreen, balloonsRed, balloonsBlue, balloonsPower, balloonsHero, balloonGrays);
         powerRain.draw(delta);
     }
 

@@ -58,10 +58,11 @@ public class Rain {
 
             }
         } else {
-            // Unlike FallFire, clouds are destroyed and dropped as soon as the power ends. On idle
-            // frames this loops over an empty array.
+            // Unlike FallFire, clouds are destroyed and dropped as soon as the power ends; each
+            // cloud's update removes its body first. On idle frames this loops over an empty array.
             for (int i = 0; i < tempest.size; i++) {
                 tempest.get(i).destroy();
+                tempest.get(i).update(dt);
             }
             tempest.clear();
             power_time = 0;

@@ -169,20 +169,6 @@ public class Button_Stage {
 
         stage.addActor(direct_button);
 
-        // Replaces any earlier input processor, so this stage receives touches.
-        Gdx.input.setInputProcessor(stage);
-
-        // Listeners are attached to menu and direct_button here, so both must exist by this point.
-        events();
-
-        for (ImageButton selected : block_buttons) {
-            selected.getImage().setScale(1f);
-            selected.setSize(84,84);
-            stage.addActor(selected);
-        }
-
-
-
         // The onward link appears only on the second page, once the reached level is past 32.
         if(game.hud.getLevel()>32 && this.initial_fase>0){
             TextureRegionDrawable region2 = new TextureRegionDrawable(regionArray.get(5));
@@ -193,6 +179,22 @@ public class Button_Stage {
             stage.addActor(next);
 
         }
+
+        // Replaces any earlier input processor, so this stage receives touches.
+        Gdx.input.setInputProcessor(stage);
+
+        // Listeners are attached to menu, direct_button and next here, so they must exist by this
+        // point.
+        events();
+
+        for (ImageButton selected : block_buttons) {
+            selected.getImage().setScale(1f);
+            selected.setSize(84,84);
+            stage.addActor(selected);
+        }
+
+
+
         Gdx.app.log("Class button_first","height800");
 
     }
