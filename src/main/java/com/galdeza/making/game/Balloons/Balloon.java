@@ -22,6 +22,9 @@ public abstract class Balloon extends Sprite {
 
     public abstract void defineBalloon();
     public abstract void update(float deltaTime);
+    /**
+     * Does nothing once the balloon is destroyed, since its body is gone from the world.
+     */
     public abstract void setVelocity(float xVel, float yVel);
 
     public abstract void destroy();

@@ -144,7 +144,8 @@ public class BalloonHero extends Balloon {
 
     @Override
     public void setVelocity(float xVel, float yVel){
-        body.setLinearVelocity(xVel, yVel);
+        if(!destroy)
+            body.setLinearVelocity(xVel, yVel);
     }
 
     public Vector2 getPositionBalloon() {

@@ -153,7 +153,8 @@ public class BalloonPink extends Balloon
 
     @Override
     public void setVelocity(float x, float y){
-        body.setLinearVelocity(x, y);
+        if(!destroy)
+            body.setLinearVelocity(x, y);
     }
 
     /**

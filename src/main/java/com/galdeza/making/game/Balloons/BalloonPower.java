@@ -125,7 +125,8 @@ public class BalloonPower extends Balloon
 
     @Override
     public void setVelocity(float x, float y){
-        body.setLinearVelocity(x, y);
+        if(!destroy)
+            body.setLinearVelocity(x, y);
     }
 
     public Vector2 getPositionBalloon(){ return position; }

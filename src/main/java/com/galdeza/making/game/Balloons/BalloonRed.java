@@ -157,7 +157,8 @@ public class BalloonRed extends Balloon
 
     @Override
     public void setVelocity(float x, float y){
-        body.setLinearVelocity(x, y);
+        if(!destroy)
+            body.setLinearVelocity(x, y);
     }
 
     /**

@@ -152,7 +152,8 @@ public class BalloonYellow extends Balloon
 
     @Override
     public void setVelocity(float x, float y){
-        body.setLinearVelocity(x, y);
+        if(!destroy)
+            body.setLinearVelocity(x, y);
     }
 
     /**
