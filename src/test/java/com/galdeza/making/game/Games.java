@@ -2,9 +2,16 @@ package com.galdeza.making.game;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.utils.Array;
 import com.galdeza.making.game.Screens.Menu;
+import com.galdeza.making.game.Screens.PlayScreen;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import phone.Phone;
 
@@ -24,14 +31,119 @@ final class Games {
         return (GameMain) phone.game();
     }
 
+    private static Field declared(Object owner, String name) throws NoSuchFieldException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
+            return (T) declared(owner, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    static void set(Object owner, String name, Object value) {
+        try {
+            declared(owner, name).set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Opens level key as the game does and returns the level object that plays it. The menu's
+     * buttons leave with it, as they do when one of them opens a level.
+     */
+    static <T> T openLevel(Phone phone, int key) {
+        GameMain game = game(phone);
+        Gdx.input.setInputProcessor(new InputAdapter());
+        game.setScreen(new PlayScreen(game, key));
+        return field(field(phone.screen(), "gms_level"), key == 0 ? "introGame" : key == 33 ? "freeMode" : "level" + key);
+    }
+
+    /** The balloon, cloud or meteor that a body belongs to. */
+    static Object owner(Body body) {
+        return body.getFixtureList().first().getUserData();
+    }
+
+    /** The bodies in the play screen's world whose owner is of the given class. */
+    static List<Body> bodies(Phone phone, Class<?> owner) {
+        Array<Body> all = new Array<>();
+        ((PlayScreen) phone.screen()).getWorld().getBodies(all);
+        List<Body> found = new ArrayList<>();
+        for (Body body : all) {
+            if (owner.isInstance(owner(body))) {
+                found.add(body);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Runs frames until a body of the owner's class is between the heights (world units), at most
+     * the given seconds, and returns it (null if none came). Meanwhile a player taps each balloon
+     * of the guard's class that is about to escape (none if guard is null).
+     */
+    static Body waitForBody(Phone phone, Class<?> owner, float low, float high, float seconds, Class<?> guard) {
+        for (int i = 0; phone.screen() instanceof PlayScreen; i++) {
+            for (Body body : bodies(phone, owner)) {
+                if (body.getPosition().y >= low && body.getPosition().y <= high) {
+                    return body;
+                }
+            }
+            if (i >= seconds * 60) {
+                break;
+            }
+            Body escaping = guard == null ? null : waitForBody(phone, guard, 6.3f, 8.5f, 0, null);
+            if (escaping != null) {
+                tap(phone, escaping);
+                i += 2;
+            }
+            phone.frame();
+        }
+        return null;
+    }
+
+    static Body waitForBody(Phone phone, Class<?> owner, float low, float high, float seconds) {
+        return waitForBody(phone, owner, low, high, seconds, null);
+    }
+
+    /** Runs the game for the given seconds while a player taps each balloon of the class about to escape. */
+    static void keepAlive(Phone phone, Class<?> guard, float seconds) {
+        waitForBody(phone, Void.class, 0, 0, seconds, guard);
+    }
+
+    static void tap(Phone phone, Body body) {
+        phone.tap(body.getPosition().x * 100, Phone.HEIGHT - body.getPosition().y * 100);
+    }
+
+    /** Plays as a player who taps the highest balloon of the given class every few frames. */
+    static void tapHighest(Phone phone, Class<?> owner, float seconds) {
+        Object screen = phone.screen();
+        for (int i = 0; i < seconds * 20 && phone.screen() == screen; i++) {
+            Body highest = null;
+            for (Body body : bodies(phone, owner)) {
+                if (body.getPosition().y > 0.5f && body.getPosition().y < 8.5f && (highest == null || body.getPosition().y > highest.getPosition().y)) {
+                    highest = body;
+                }
+            }
+            if (highest != null) {
+                tap(phone, highest);
+            } else {
+                phone.run(2 / 60f);
+            }
+            phone.frame();
         }
     }
 
