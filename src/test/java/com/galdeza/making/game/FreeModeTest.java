@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.galdeza.making.game.Balloons.Balloon;
+import com.galdeza.making.game.Balloons.BalloonGray;
 import com.galdeza.making.game.Balloons.BalloonHero;
 import com.galdeza.making.game.Balloons.BalloonPower;
 import com.galdeza.making.game.GameData.Save;
@@ -49,8 +50,8 @@ public class FreeModeTest {
     /** Ends level 32 by a tap on a hero, with the given number of grays burst. */
     private void endLevel32(int grays) {
         Object level = Games.openLevel(phone, 32);
+        Body hero = Games.waitForBody(phone, BalloonHero.class, 1, 6, 60, BalloonGray.class);
         Games.set(level, "balloon_colisor_gray", grays);
-        Body hero = Games.waitForBody(phone, BalloonHero.class, 1, 7, 20);
         Games.tap(phone, hero);
     }
 
@@ -134,6 +135,20 @@ public class FreeModeTest {
         Games.openLevel(phone, 33);
         assertTrue(phone.runUntil(FreeModeScreen.class, 20));
         assertEquals(5000, Save.gameData.getHighScore()[32]);
+    }
+
+    @Test
+    public void twoBalloonsEscapingTogetherEndTheRunOnce() {
+        phone = Games.atMenu();
+        Games.openLevel(phone, 33);
+        for (int i = 0; i < 600 && Games.bodies(phone, Balloon.class).size() < 2; i++) {
+            phone.frame();
+        }
+        Games.game(phone).hud.setScore(300);
+        Games.bodies(phone, Balloon.class).get(0).setTransform(1, 9.5f, 0);
+        Games.bodies(phone, Balloon.class).get(1).setTransform(3, 9.5f, 0);
+        assertTrue(phone.runUntil(FreeModeScreen.class, 0.1f));
+        assertEquals("300", ((Label) dialog().getContentTable().getChildren().peek()).getText().toString());
     }
 
     @Test

@@ -907,6 +907,11 @@ public class FreeMode {
      */
     private void setToNextLevel()
     {
+        // A second balloon escaping in the same pass finds the run already ended; ending it again
+        // would replace the menu, and its score dialog, with one for a score of 0.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
+
         powerShock.setBolleanPower(false);
         powerTurtle.setBolleanPower(false);
         fallFire.setBolleanPower(false);
