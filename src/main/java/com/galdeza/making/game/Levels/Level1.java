@@ -135,6 +135,9 @@ public class Level1 {
     }
 
     private void setToNextLevel(){
+       // Another balloon in this pass may have ended the level already.
+       if(playScreen.getGame().getScreen() != playScreen)
+           return;
        // The value passed is always 100 * 100 = 10000.
        hud.setPercent((total_for_spawn * 100));
        if(hud.getPercent() >= 70)

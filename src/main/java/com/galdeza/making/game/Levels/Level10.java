@@ -391,6 +391,9 @@ public class Level10 {
 
         // =======SET PROX LEVEL=========
         private void setToNextLevel () {
+            // Another balloon in this pass may have ended the level already.
+            if(playScreen.getGame().getScreen() != playScreen)
+                return;
             // Stores total_for_spawn * 100, which is 25000, and the 70 threshold is then checked
             // against the percent the hud reports.
             hud.setPercent(total_for_spawn*100);

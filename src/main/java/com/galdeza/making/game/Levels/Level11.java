@@ -430,6 +430,9 @@ public class Level11 {
     }
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // This passes 300 * 100 = 30000 to the HUD. The 70 threshold below is then tested against
         // whatever the HUD stores.
         this.hud.setPercent((total_for_spawn * 100));

@@ -348,6 +348,9 @@ public class Level12 {
 
 	//goes to the intersection screen and unlocks the next level
 	private void setToNextLevel(){
+		// Another balloon in this pass may have ended the level already.
+		if(playScreen.getGame().getScreen() != playScreen)
+			return;
 		// Integer arithmetic: 300 * 2 = 600, / 3 = 200, * 100 = 20000.
 		hud.setPercent(total_for_spawn*2/3*100);
 

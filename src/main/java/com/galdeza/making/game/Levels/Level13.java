@@ -351,6 +351,9 @@ public class Level13{
 	}
 	//goes to the intersection screen and unlocks the next level
 	private void setToNextLevel(){
+		// Another balloon in this pass may have ended the level already.
+		if(playScreen.getGame().getScreen() != playScreen)
+			return;
 		// 250 * 100 = 25000 is passed as the percent.
 		hud.setPercent(total_for_spawn*100);
 		// Rain is switched off on every exit, including early ones caused by an escape.

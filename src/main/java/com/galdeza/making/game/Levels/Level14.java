@@ -308,6 +308,9 @@ public class Level14 {
     }
 
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // 250 * 100 = 25000 is passed to the hud.
         hud.setPercent(total_for_spawn * 100);
         // Turns rain off so it does not carry into the next screen.

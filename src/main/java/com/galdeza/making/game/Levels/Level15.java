@@ -388,6 +388,9 @@ public class Level15 {
      * only at 70 percent or more, and hud's level is only ever raised, never lowered.
      */
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn*100);
         powerShock.setBolleanPower(false);
         if(hud.getPercent() >= 70)

@@ -466,6 +466,9 @@ public class Level16 {
     }
 
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // This passes 400 * 0.75 * 100 = 30000 to the HUD.
         hud.setPercent(total_for_spawn*0.75f*100f);
         powerTurtle.setBolleanPower(false);

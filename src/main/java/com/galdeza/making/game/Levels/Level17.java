@@ -286,6 +286,9 @@ public class Level17 {
     }
 
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // Percent is set from total_for_spawn*100 and read back from the hud. The next level is
         // unlocked at 70 or more, and the stored level is only ever raised, never lowered.
         hud.setPercent(total_for_spawn * 100);

@@ -350,6 +350,9 @@ public class Level18 {
      * before the level hands over to IntersecScreen.
      */
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn * 100);
         powerShock.setBolleanPower(false);
         if (hud.getPercent() >= 70){

@@ -330,6 +330,9 @@ public class Level19 {
      * unlocks level 20 at 70 or more. The unlocked level is only ever raised.
      */
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn*100);
         powerRain.setBolleanPower(false);
         if(hud.getPercent() >= 70f) {

@@ -231,6 +231,9 @@ public class Level2 {
      * lowered.
      */
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn*100);
         if(hud.getPercent() >= 70f) {
             if (hud.getLevel() < this_level + 1)

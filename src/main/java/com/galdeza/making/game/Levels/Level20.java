@@ -323,6 +323,9 @@ public class Level20 {
     }
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(100 * total_for_spawn);
         // The turtle power is switched off so it does not carry into the next screen.
         powerTurtle.setBolleanPower(false);

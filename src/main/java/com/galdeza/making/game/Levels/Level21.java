@@ -414,6 +414,9 @@ public class Level21 {
      * Both power flags are cleared so no power stays active into the next level.
      */
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn*100);
         powerShock.setBolleanPower(false);
         powerTurtle.setBolleanPower(false);

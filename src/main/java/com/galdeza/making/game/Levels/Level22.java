@@ -387,6 +387,9 @@ public class Level22 {
 
     //========================================Level=========================================================//
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // Both powers are switched off here so neither carries over into the next screen.
         hud.setPercent(total_for_spawn * 100);
         powerShock.setBolleanPower(false);

@@ -399,6 +399,9 @@ public class Level23 {
     }
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // This evaluates to 300 × 2/3 × 100 = 20000.
         hud.setPercent((total_for_spawn*(2.0f/3.0f))*100f); //pega o percentual final
         // Power flags are cleared before leaving, so neither power stays active.

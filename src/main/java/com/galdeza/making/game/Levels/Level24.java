@@ -559,6 +559,9 @@ public class Level24 {
     }
 
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
 
         // Passes total_for_spawn * 100, that is, 40000.
         hud.setPercent(total_for_spawn * 100);

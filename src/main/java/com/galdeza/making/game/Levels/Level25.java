@@ -212,6 +212,9 @@ public class Level25 {
 
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // 200 heroes at 100 points each give the 20000 passed as the level's full score.
         hud.setPercent(total_for_spawn * 100);
         fallFire.setBolleanPower(false);

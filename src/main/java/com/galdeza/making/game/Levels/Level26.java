@@ -373,6 +373,9 @@ public class Level26 {
     }
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // 300 × 2/3 = 200 red and hero balloons at 100 points each gives 20000. Gray balloons only
         // subtract points, so they are left out.
         hud.setPercent(total_for_spawn * (2f / 3) * 100);

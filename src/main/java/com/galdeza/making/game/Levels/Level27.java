@@ -499,6 +499,9 @@ public class Level27 {
      * never lowered.
      */
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn * 100);
 
         powerShock.setBolleanPower(false);

@@ -462,6 +462,9 @@ public class Level28 {
     }
 
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
 
         // This is always (2/3) * 300 * 100 = 20000, whatever was popped, so it does not depend on
         // play.

@@ -435,6 +435,9 @@ public class Level29 {
     }
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // The HUD is passed total_for_spawn * 100 = 30000.
         hud.setPercent(total_for_spawn * 100);
         // Both powers are switched off here so they do not stay active past this level.

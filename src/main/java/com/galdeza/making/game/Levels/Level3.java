@@ -233,6 +233,9 @@ public class Level3 {
     }
 
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // (200 / 2) * 100 passes 10000.
         hud.setPercent((total_for_spawn/2)*100);
         if(hud.getPercent() >= 70){

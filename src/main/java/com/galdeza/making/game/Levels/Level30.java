@@ -389,6 +389,9 @@ public class Level30 {
     }
 
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // 300 * 2/3 * 100 is about 20000.
         hud.setPercent(((total_for_spawn*0.666666666666666666667f)*100));
         // The power is switched off before leaving so it does not carry into the next level.

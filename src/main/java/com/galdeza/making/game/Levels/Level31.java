@@ -663,6 +663,9 @@ public class Level31 {
      * interstitial screen. The powers are switched off so they do not carry into the next screen.
      */
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         //.: Hud updates end config here :.\\
         this.hud.setPercent(total_for_spawn * 100);
         powerShock.setBolleanPower(false);

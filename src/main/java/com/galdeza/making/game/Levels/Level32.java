@@ -229,6 +229,9 @@ public class Level32 {
     }
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // This overwrites the score with gray hits * 200, replacing the plusScore total.
         hud.setScore(balloon_colisor_gray*200);
         // The argument never changes: (500/5)*4*200 = 80000, whatever happened in play.

@@ -130,6 +130,9 @@ public class Level4 {
     }
 
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // The argument never changes: 150*100 = 15000. Level 5 is stored only when percent is at
         // least 70 and not yet reached. The IntersecScreen is shown either way.
         hud.setPercent(total_for_spawn*100);

@@ -352,6 +352,9 @@ public class Level5 {
      * Turns off the shock so it does not carry over, then opens the between-levels screen.
      */
     private void setToNextLevel() {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn * 100);
         powerShock.setBolleanPower(false);
         // A result of at least 70 unlocks level 6. The stored level is only ever raised, never

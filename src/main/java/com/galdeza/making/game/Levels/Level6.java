@@ -350,6 +350,9 @@ public class Level6 {
 
     private double distCalc(float x1,float y1,float x2,float y2){return Math.sqrt(((x1-x2)*(x1-x2)+((y1-y2)*(y1-y2))));}
     private void setToNextLevel(){
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         hud.setPercent(total_for_spawn * 100);
         // The shock is switched off before the screen changes, however the level ended.
         powerShock.setBolleanPower(false);

@@ -362,6 +362,9 @@ public class Level8
 
     private void setToNextLevel()
     {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // This uses integer arithmetic: 300 * 2 / 3 = 200, times 100 gives 20000. The percent
         // check below therefore always passes, whichever path calls this.
         hud.setPercent((total_for_spawn * 2 / 3) * 100);

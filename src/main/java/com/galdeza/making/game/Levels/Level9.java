@@ -271,6 +271,9 @@ public class Level9
 
     private void setToNextLevel()
     {
+        // Another balloon in this pass may have ended the level already.
+        if(playScreen.getGame().getScreen() != playScreen)
+            return;
         // 150 * 100 = 15000, so the percent check below always passes.
         hud.setPercent(total_for_spawn * 100);
 
