@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.galdeza.making.game.Balloons.Balloon;
-import com.galdeza.making.game.Balloons.BalloonGray;
 import com.galdeza.making.game.Balloons.BalloonHero;
 import com.galdeza.making.game.Balloons.BalloonPower;
 import com.galdeza.making.game.GameData.Save;
@@ -50,9 +49,12 @@ public class FreeModeTest {
     /** Ends level 32 by a tap on a hero, with the given number of grays burst. */
     private void endLevel32(int grays) {
         Object level = Games.openLevel(phone, 32);
-        Body hero = Games.waitForBody(phone, BalloonHero.class, 1, 6, 60, BalloonGray.class);
+        Array<BalloonHero> heroes = Games.field(level, "balloonsHero");
+        heroes.add(new BalloonHero((PlayScreen) phone.screen(), 100, 1, 0, 0, 0, 0));
+        heroes.peek().body.setTransform(1, 2, 0);
         Games.set(level, "balloon_colisor_gray", grays);
-        Games.tap(phone, hero);
+        phone.frame();
+        Games.tap(phone, heroes.peek().body);
     }
 
     @Test
