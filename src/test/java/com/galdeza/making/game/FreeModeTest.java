@@ -143,12 +143,7 @@ public class FreeModeTest {
     public void twoBalloonsEscapingTogetherEndTheRunOnce() {
         phone = Games.atMenu();
         Games.openLevel(phone, 33);
-        for (int i = 0; i < 600 && Games.bodies(phone, Balloon.class).size() < 2; i++) {
-            phone.frame();
-        }
-        Games.game(phone).hud.setScore(300);
-        Games.bodies(phone, Balloon.class).get(0).setTransform(1, 9.5f, 0);
-        Games.bodies(phone, Balloon.class).get(1).setTransform(3, 9.5f, 0);
+        Games.escapeTwo(phone, 300);
         assertTrue(phone.runUntil(FreeModeScreen.class, 0.1f));
         assertEquals("300", ((Label) dialog().getContentTable().getChildren().peek()).getText().toString());
     }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Array;
+import com.galdeza.making.game.Balloons.Balloon;
 import com.galdeza.making.game.Screens.Menu;
 import com.galdeza.making.game.Screens.PlayScreen;
 
@@ -122,6 +123,16 @@ final class Games {
     /** Runs the game for the given seconds while a player taps each balloon of the class about to escape. */
     static void keepAlive(Phone phone, Class<?> guard, float seconds) {
         waitForBody(phone, Void.class, 0, 0, seconds, guard);
+    }
+
+    /** Waits for two balloons, sets the score, and moves both past the top so they escape in one pass. */
+    static void escapeTwo(Phone phone, int score) {
+        for (int i = 0; i < 900 && bodies(phone, Balloon.class).size() < 2; i++) {
+            phone.frame();
+        }
+        game(phone).hud.setScore(score);
+        bodies(phone, Balloon.class).get(0).setTransform(1, 9.5f, 0);
+        bodies(phone, Balloon.class).get(1).setTransform(3, 9.5f, 0);
     }
 
     static void tap(Phone phone, Body body) {

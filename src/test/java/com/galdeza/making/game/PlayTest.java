@@ -101,12 +101,7 @@ public class PlayTest {
     public void twoBalloonsEscapingTogetherEndTheLevelOnce() {
         phone = Games.atMenu();
         Games.openLevel(phone, 2);
-        for (int i = 0; i < 900 && Games.bodies(phone, Balloon.class).size() < 2; i++) {
-            phone.frame();
-        }
-        Games.game(phone).hud.setScore(300);
-        Games.bodies(phone, Balloon.class).get(0).setTransform(1, 9.5f, 0);
-        Games.bodies(phone, Balloon.class).get(1).setTransform(3, 9.5f, 0);
+        Games.escapeTwo(phone, 300);
         assertTrue(phone.runUntil(IntersecScreen.class, 0.1f));
         assertEquals("300", Games.<Array<Label>>field(phone.screen(), "labels").get(0).getText().toString());
     }
