@@ -135,6 +135,18 @@ public class MenusTest {
     }
 
     @Test
+    public void levelFromSecondPageLeavesTheFreeModeLinkBehind() throws Exception {
+        Saves.put(33, new int[0], new float[0]);
+        phone = Games.atMenu();
+        phone.tap(250, 600);
+        phone.tap(400, 734);
+        tapLevel(17, 16);
+        assertEquals(17, playKey());
+        phone.tap(400, 734);
+        assertTrue(phone.screen() instanceof PlayScreen);
+    }
+
+    @Test
     public void optionsToggleMusicAndSound() {
         phone = Games.atMenu();
         GameMain game = Games.game(phone);

@@ -226,6 +226,9 @@ public class Button_Stage {
                         }
                         direct_button.remove();
                         menu.remove();
+                        if(game.hud.getLevel()>32 && initial_fase>0){
+                            next.remove();
+                        }
                         game.playClick();
 
 
