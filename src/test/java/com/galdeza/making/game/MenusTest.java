@@ -50,6 +50,14 @@ public class MenusTest {
         return stage.getInitial_fase();
     }
 
+    /** Opens the level select's second page with a save whose reached level is 33. */
+    private void atSecondPageOnceFinished() throws Exception {
+        Saves.put(33, new int[0], new float[0]);
+        phone = Games.atMenu();
+        phone.tap(250, 600);
+        phone.tap(400, 734);
+    }
+
     @Test
     public void mainMenuOpensEachScreenAndBackReturns() {
         phone = Games.atMenu();
@@ -125,10 +133,7 @@ public class MenusTest {
 
     @Test
     public void secondPagePastLevel32LeadsToFreeMode() throws Exception {
-        Saves.put(33, new int[0], new float[0]);
-        phone = Games.atMenu();
-        phone.tap(250, 600);
-        phone.tap(400, 734);
+        atSecondPageOnceFinished();
         assertEquals(16, page());
         phone.tap(400, 734);
         assertTrue(phone.screen() instanceof FreeModeScreen);
@@ -136,10 +141,7 @@ public class MenusTest {
 
     @Test
     public void levelFromSecondPageLeavesTheFreeModeLinkBehind() throws Exception {
-        Saves.put(33, new int[0], new float[0]);
-        phone = Games.atMenu();
-        phone.tap(250, 600);
-        phone.tap(400, 734);
+        atSecondPageOnceFinished();
         tapLevel(17, 16);
         assertEquals(17, playKey());
         phone.tap(400, 734);
