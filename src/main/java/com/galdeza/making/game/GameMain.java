@@ -13,6 +13,8 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.galdeza.making.game.Screens.SplashScreen;
 import com.galdeza.making.game.Stage.Hud;
 
+import java.util.concurrent.CountDownLatch;
+
 public class GameMain extends Game {
 
 	public static final String TITLE = "Burst Balloons";
@@ -101,23 +103,34 @@ public class GameMain extends Game {
 	public static boolean testConnection(){
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
 		httpRequest.setUrl("http://libgdx.badlogicgames.com");
+		// The answer comes on another thread; the method waits for it.
+		final CountDownLatch answered = new CountDownLatch(1);
 
 		Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
 			@Override
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {
 				internet = true;
+				answered.countDown();
 			}
 
 			@Override
 			public void failed(Throwable t) {
 				internet = false;
+				answered.countDown();
 			}
 
 			@Override
 			public void cancelled() {
-				internet = true;
+				internet = false;
+				answered.countDown();
 			}
 		});
+
+		try {
+			answered.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 		return internet;
 	}

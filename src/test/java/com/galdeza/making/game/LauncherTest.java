@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 
 import com.galdeza.making.game.Screens.Menu;
 import com.galdeza.making.game.Screens.SplashScreen;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,6 +93,24 @@ public class LauncherTest {
         Field field = AndroidLauncher.class.getDeclaredField("mInterstitialAd");
         field.setAccessible(true);
         return (InterstitialAd) field.get(phone.activity);
+    }
+
+    @Test
+    public void connectionTestWaitsForTheAnswer() {
+        phone = new Phone(false);
+        Net net = Gdx.net;
+        Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (proxy, method, args) -> {
+            new Thread(() -> {
+                SystemClock.sleep(100);
+                ((Net.HttpResponseListener) args[1]).handleHttpResponse(null);
+            }).start();
+            return null;
+        });
+        try {
+            assertTrue(GameMain.testConnection());
+        } finally {
+            Gdx.net = net;
+        }
     }
 
     @Test

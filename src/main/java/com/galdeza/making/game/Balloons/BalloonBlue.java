@@ -100,6 +100,7 @@ public class BalloonBlue extends Balloon {
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
 
         body.setLinearVelocity(velocity);
     }

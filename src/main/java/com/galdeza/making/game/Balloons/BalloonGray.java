@@ -105,6 +105,7 @@ public class BalloonGray extends Balloon{
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
 
         body.setLinearVelocity(velocity);
     }

@@ -102,6 +102,7 @@ public class BalloonHero extends Balloon {
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
 
         body.setLinearVelocity(velocity);
     }

@@ -115,6 +115,7 @@ public class BalloonPink extends Balloon
 
         fdef.shape = shape;
         body.createFixture(fdef).setUserData(this);
+        shape.dispose();
         body.setLinearVelocity(velocity);
     }
 

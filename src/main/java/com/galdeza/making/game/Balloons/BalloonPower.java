@@ -89,6 +89,7 @@ public class BalloonPower extends Balloon
 
         fdef.shape = shape;
         body.createFixture(fdef).setUserData(this);
+        shape.dispose();
         body.setLinearVelocity(velocity);
     }
 

@@ -119,6 +119,7 @@ public class BalloonRed extends Balloon
 
         fdef.shape = shape;
         body.createFixture(fdef).setUserData(this);
+        shape.dispose();
         body.setLinearVelocity(velocity);
     }
 

@@ -114,6 +114,7 @@ public class BalloonYellow extends Balloon
 
         fdef.shape = shape;
         body.createFixture(fdef).setUserData(this);
+        shape.dispose();
         body.setLinearVelocity(velocity);
     }
 

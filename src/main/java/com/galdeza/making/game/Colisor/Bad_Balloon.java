@@ -84,6 +84,7 @@ public class Bad_Balloon extends Colisers{
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
         body.setLinearVelocity(velocity);
     }
 

@@ -75,6 +75,7 @@ public class Cloud extends Colisers{
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
         body.setLinearVelocity(velocity);
     }
 

@@ -75,6 +75,7 @@ public class Meteors extends Colisers{
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
         body.setLinearVelocity(velocity);
     }
 

@@ -52,10 +52,8 @@ public class PowerShock {
             // Forced to 2 while active. update() puts it back to 1 once the power ends.
             scale = 2;
 
-            // powertime also advances in update(), so with both called each frame it grows by 2 *
-            // dt.
+            // powertime advances in update() alone, once a frame.
             if(powertime <= 15) {
-                powertime += dt;
                 if (powertime < 1) {
                     // First second: x = (480 - 98) / 200 = 1.91, y = 4, size 0.98 world units.
                     playScreen.getGame().spriteBatch.draw(power_animation.getKeyFrame(powertime, true),
@@ -91,7 +89,8 @@ public class PowerShock {
 
     public void dispose(){
         splash_power.dispose();
-        GameMain.manager.get("sounds/powerShock.ogg", Music.class).dispose();
+        // The music belongs to the game's asset manager, which the next level plays again.
+        GameMain.manager.get("sounds/powerShock.ogg", Music.class).stop();
     }
 
     public int scale(){
