@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -42,7 +44,18 @@ public class PlayTest {
 
     @After
     public void close() {
+        MathUtils.random = new RandomXS128();
         phone.close();
+    }
+
+    /** Makes every MathUtils.random(start, end) that follows answer start + pick. */
+    private static void rollAlways(int pick) {
+        MathUtils.random = new RandomXS128() {
+            @Override
+            public int nextInt(int n) {
+                return pick;
+            }
+        };
     }
 
     private int score() {
@@ -231,6 +244,39 @@ public class PlayTest {
         phone.frame();
         assertTrue(destroyed(balloon));
         phone.touch(MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    @Test
+    public void shockLastsFifteenSeconds() {
+        phone = Games.atMenu();
+        com.galdeza.making.game.Powers.PowerShock shock = Games.field(Games.openLevel(phone, 5), "powerShock");
+        shock.setBolleanPower(true);
+        Games.keepAlive(phone, Balloon.class, 14);
+        assertTrue(shock.getBolleanPower());
+        Games.keepAlive(phone, Balloon.class, 1.5f);
+        assertFalse(shock.getBolleanPower());
+    }
+
+    @Test
+    public void aColourAtItsCapStillLetsTheBalloonsMove() {
+        phone = Games.atMenu();
+        Object level = Games.openLevel(phone, 3);
+        Games.waitForBody(phone, Balloon.class, -9, 9, 15);
+        Games.set(level, "ballon_count_red", 100);
+        rollAlways(0);
+        Games.tap(phone, Games.waitForBody(phone, Balloon.class, 2, 6, 10));
+        phone.run(1.1f);
+        assertEquals(100, Math.abs(score()));
+    }
+
+    @Test
+    public void aPinkSpawnIsTheFramesOnlySpawn() {
+        phone = Games.atMenu();
+        Object level = Games.openLevel(phone, 23);
+        rollAlways(1);
+        Games.waitForBody(phone, Balloon.class, -9, 9, 15);
+        assertEquals(1, (int) Games.<Integer>field(level, "balloon_count"));
+        assertEquals(0, (int) Games.<Integer>field(level, "ballon_count_blue"));
     }
 
     @Test

@@ -275,6 +275,7 @@ public class FreeMode {
             if(balloonsYellow.get(i).onSplash())
             {
                 balloonsYellow.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             }else if(balloonsYellow.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -284,6 +285,7 @@ public class FreeMode {
                 balloonsYellow.get(i).destroy();
 
                 balloonsYellow.removeIndex(i);
+                i--;
 
                 setToNextLevel();
             }
@@ -296,6 +298,7 @@ public class FreeMode {
             if(balloonsHero.get(i).onSplash())
             {
                 balloonsHero.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             }else if(balloonsHero.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -305,6 +308,7 @@ public class FreeMode {
                 balloonsHero.get(i).destroy();
 
                 balloonsHero.removeIndex(i);
+                i--;
 
                 setToNextLevel();
             }
@@ -317,6 +321,7 @@ public class FreeMode {
             if(balloonsGreen.get(i).onSplash())
             {
                 balloonsGreen.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             }else if(balloonsGreen.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -326,6 +331,7 @@ public class FreeMode {
                 balloonsGreen.get(i).destroy();
 
                 balloonsGreen.removeIndex(i);
+                i--;
 
                 setToNextLevel();
             }
@@ -338,6 +344,7 @@ public class FreeMode {
             if(balloonsRed.get(i).onSplash())
             {
                 balloonsRed.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             }else if(balloonsRed.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -347,6 +354,7 @@ public class FreeMode {
                 balloonsRed.get(i).destroy();
 
                 balloonsRed.removeIndex(i);
+                i--;
 
                 setToNextLevel();
             }
@@ -359,6 +367,7 @@ public class FreeMode {
             if(balloonsBlue.get(i).onSplash())
             {
                 balloonsBlue.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             }else if(balloonsBlue.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -368,6 +377,7 @@ public class FreeMode {
                 balloonsBlue.get(i).destroy();
 
                 balloonsBlue.removeIndex(i);
+                i--;
 
                 setToNextLevel();
             }
@@ -379,6 +389,7 @@ public class FreeMode {
             if(balloonsGray.get(i).onSplash())
             {
                 balloonsGray.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             }else if(balloonsGray.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -388,6 +399,7 @@ public class FreeMode {
                 balloonsGray.get(i).destroy();
 
                 balloonsGray.removeIndex(i);
+                i--;
 
                 setToNextLevel();
             }
@@ -400,6 +412,7 @@ public class FreeMode {
             if(balloonsPink.get(i).onSplash())
             {
                 balloonsPink.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             }else if(balloonsPink.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -409,6 +422,7 @@ public class FreeMode {
                 balloonsPink.get(i).destroy();
 
                 balloonsPink.removeIndex(i);
+                i--;
 
                 setToNextLevel();
             }
@@ -428,6 +442,7 @@ public class FreeMode {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain) powerRain.setBolleanPower(true);
 
                 balloonsPower.removeIndex(i);
+                i--;
             }else if(balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800)
             {
                 balloonsPower.get(i).habilitySound(false);
@@ -435,6 +450,7 @@ public class FreeMode {
                 balloonsPower.get(i).destroy();
 
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

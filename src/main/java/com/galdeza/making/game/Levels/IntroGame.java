@@ -194,11 +194,13 @@ public class IntroGame {
             colisor(balloonRed.get(i));
             if (balloonRed.get(i).onSplash()) {
                 balloonRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonRed.get(i).getPositionBalloon().y * 100) - 100) > 800) {
                 balloonRed.get(i).habilitySound(false);
                 balloonRed.get(i).destroy();
                 balloonRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -206,12 +208,14 @@ public class IntroGame {
             colisor(balloonsBlue.get(i));
             if(balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.lessScore(100);
             }
             else if(((balloonsBlue.get(i).getPositionBalloon().y*100) - 100) > 800){
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -222,11 +226,13 @@ public class IntroGame {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
                     powerShock.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             }
             else if(((balloonsPower.get(i).getPositionBalloon().y*100) - 100) > 800){
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }
@@ -237,6 +243,7 @@ public class IntroGame {
         for(int i=0; i<balloonsBlue.size; i++)
             balloonsBlue.get(i).dispose();
         message_texture.dispose();
+        hand.dispose();
         powerShock.dispose();
     }
 

@@ -87,11 +87,13 @@ public class Level1 {
             colisor(balloonsRed.get(i));
             if (balloonsRed.get(i).onSplash()) {
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsRed.get(i).getPositionBalloon().y * 100) - 100) > 800) {
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -100,6 +102,7 @@ public class Level1 {
     public void dispose(){
         for(int i=0; i<balloonsRed.size; i++)
             balloonsRed.get(i).dispose();
+        message_texture.dispose();
     }
 
     private void colisor(BalloonRed balloonRed) {

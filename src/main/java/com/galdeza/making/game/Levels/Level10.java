@@ -159,22 +159,21 @@ public class Level10 {
             // At most 5 green and yellow balloons are on screen at once, and 250 in total.
             if ((balloonsGreen.size + balloonsYellow.size) < 5 && balloon_count < total_for_spawn) {
 
-                // The colour is picked at random. Once a colour has used its half (125), this
-                // return also skips the power checks and balloon updates for this frame. The other
-                // colour gets its turn on a later frame.
+                // The colour is picked at random. Once a colour has used its half (125), picking
+                // it spawns nothing. The other colour gets its turn on a later frame.
                 switch (MathUtils.random(1, 2)) {
                     case 1:
                         if (balloon_count_green < total_for_spawn / 2) {
                             addBalloonGreen();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                     case 2:
                         if (balloon_count_yellow < total_for_spawn / 2) {
                             addBalloonYellow();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                 }
@@ -226,11 +225,13 @@ public class Level10 {
             // A popped balloon is removed once its splash reports done, scoring 100.
             if (balloonsGreen.get(i).onSplash()) {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (balloonsGreen.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
             i++;
@@ -241,11 +242,13 @@ public class Level10 {
             colisor(balloonsYellow.get(i));
             if (balloonsYellow.get(i).onSplash()) {
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (balloonsYellow.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsYellow.get(i).habilitySound(false);
                 balloonsYellow.get(i).destroy();
                 balloonsYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
             i++;
@@ -259,10 +262,12 @@ public class Level10 {
                     powerShock.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
             i++;
         }
@@ -282,6 +287,7 @@ public class Level10 {
             i++;
         }
         powerShock.dispose();
+        message_texture.dispose();
     }
 
     private void colisor(BalloonPower tempPower) {

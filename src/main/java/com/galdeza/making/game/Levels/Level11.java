@@ -152,17 +152,17 @@ public class Level11 {
                     case 1:
                         if(balloon_count_green < total_for_spawn / 3)
                             addBalloonGreen();
-                        else return;
+                        else break;
                         break;
                     case 2:
                         if(balloon_count_red < total_for_spawn / 3)
                             addBalloonRed();
-                        else return;
+                        else break;
                         break;
                     case 3:
                         if(balloon_count_yellow < total_for_spawn / 3)
                             addBalloonYellow();
-                        else return;
+                        else break;
                         break;
                     default:
                         break;
@@ -209,12 +209,14 @@ public class Level11 {
 
             if(balloonsRed.get(i).onSplash()){
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if (balloonsRed.get(i).getPositionBalloon().y * 100 - 100 > 800){
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -224,12 +226,14 @@ public class Level11 {
 
             if(balloonsGreen.get(i).onSplash()){
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if (balloonsGreen.get(i).getPositionBalloon().y * 100 - 100 > 800){
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -239,12 +243,14 @@ public class Level11 {
 
             if(balloonsYellow.get(i).onSplash()) {
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if (balloonsYellow.get(i).getPositionBalloon().y * 100 - 100 > 800){
                 balloonsYellow.get(i).habilitySound(false);
                 balloonsYellow.get(i).destroy();
                 balloonsYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -259,11 +265,13 @@ public class Level11 {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
                     powerRain.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             }
-            else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > Gdx.graphics.getHeight()){
+            else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800){
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

@@ -127,13 +127,12 @@ public class Level12 {
 				switch ((int)MathUtils.random(1, 3)){
 					case 1:
 					{
-						// Each colour is capped at 300/3 = 100. A capped colour returns from
-						// update, so this frame also skips the balloon updates below; the next
-						// frame rolls again.
+						// Each colour is capped at 300/3 = 100. A capped colour spawns nothing;
+						// the next frame rolls again.
 						if(balloon_count_green < total_for_spawn/3)
 							addBalloonGreen();
 						else
-							return;
+							break;
 						break;
 					}
 					case 2:
@@ -141,7 +140,7 @@ public class Level12 {
 						if(balloon_count_blue < total_for_spawn/3)
 							addBalloonBlue();
 						else
-							return;
+							break;
 						break;
 					}
 					case 3:
@@ -149,7 +148,7 @@ public class Level12 {
 						if(balloon_count_yellow < total_for_spawn/3)
 							addBalloonYellow();
 						else
-							return;
+							break;
 						break;
 					}
 				}
@@ -185,6 +184,7 @@ public class Level12 {
 			colisor(balloonsBlue.get(i));
 			if(balloonsBlue.get(i).onSplash()){
 				balloonsBlue.removeIndex(i);
+				i--;
 				hud.plusScore(100);
 			}
 			else {
@@ -192,6 +192,7 @@ public class Level12 {
 					balloonsBlue.get(i).habilitySound(false);
 					balloonsBlue.get(i).destroy();
 					balloonsBlue.removeIndex(i);
+					i--;
 					// An escaped blue balloon ends the level at once.
 					setToNextLevel();
 				}
@@ -201,6 +202,7 @@ public class Level12 {
 			colisor(balloonsGreen.get(i));
 			if(balloonsGreen.get(i).onSplash()){
 				balloonsGreen.removeIndex(i);
+				i--;
 				// Green balloons are the ones to avoid, so popping one subtracts 100.
 				hud.lessScore(100);
 			}
@@ -210,6 +212,7 @@ public class Level12 {
 					balloonsGreen.get(i).habilitySound(false);
 					balloonsGreen.get(i).destroy();
 					balloonsGreen.removeIndex(i);
+					i--;
 				}
 			}
 		}
@@ -217,6 +220,7 @@ public class Level12 {
 			colisor(balloonsYellow.get(i));
 			if(balloonsYellow.get(i).onSplash()){
 				balloonsYellow.removeIndex(i);
+				i--;
 				hud.plusScore(100);
 			}
 			else {
@@ -224,6 +228,7 @@ public class Level12 {
 					balloonsYellow.get(i).habilitySound(false);
 					balloonsYellow.get(i).destroy();
 					balloonsYellow.removeIndex(i);
+					i--;
 					setToNextLevel();
 				}
 			}

@@ -130,13 +130,12 @@ public class Level13{
 				switch ((int)MathUtils.random(1, 2)){
 					case 1:
 					{
-						// Each colour is capped at 250/2 = 125. A capped colour returns from
-						// update, so this frame also skips the power checks and all balloon
-						// updates.
+						// Each colour is capped at 250/2 = 125. A capped colour spawns nothing
+						// this frame.
 						if(ballon_count_yellow < total_for_spawn/2)
 							addBalloonYellow();
 						else
-							return;
+							break;
 						break;
 					}
 					case 2:
@@ -144,7 +143,7 @@ public class Level13{
 						if(ballon_count_pink < total_for_spawn/2)
 							addBalloonPink();
 						else
-							return;
+							break;
 						break;
 					}
 				}
@@ -187,6 +186,7 @@ public class Level13{
 			colisor(balloonsPink.get(i));
 			if(balloonsPink.get(i).onSplash()){
 				balloonsPink.removeIndex(i);
+				i--;
 				hud.plusScore(100);
 			}
 			else {
@@ -194,6 +194,7 @@ public class Level13{
 					balloonsPink.get(i).habilitySound(false);
 					balloonsPink.get(i).destroy();
 					balloonsPink.removeIndex(i);
+					i--;
 					setToNextLevel();
 				}
 			}
@@ -203,6 +204,7 @@ public class Level13{
 			colisor(balloonsYellow.get(i));
 			if(balloonsYellow.get(i).onSplash()){
 				balloonsYellow.removeIndex(i);
+				i--;
 				hud.plusScore(100);
 			}
 			else {
@@ -210,6 +212,7 @@ public class Level13{
 					balloonsYellow.get(i).habilitySound(false);
 					balloonsYellow.get(i).destroy();
 					balloonsYellow.removeIndex(i);
+					i--;
 					setToNextLevel();
 				}
 			}
@@ -224,12 +227,14 @@ public class Level13{
 					powerRain.setBolleanPower(true);
 
 				balloonsPower.removeIndex(i);
+				i--;
 			}
 			else {
 				if(balloonsPower.get(i).getPositionBalloon().y*100.0f - 100.0f > 800.0f){
 					balloonsPower.get(i).habilitySound(false);
 					balloonsPower.get(i).destroy();
 					balloonsPower.removeIndex(i);
+					i--;
 				}
 			}
 		}

@@ -102,20 +102,19 @@ public class Level14 {
                 switch (MathUtils.random(1, 2)) {
                     case 1:
                         // Each colour is capped at half the total, 125. Once one colour is full,
-                        // the random pick of it returns early.
+                        // the random pick of it spawns nothing.
                         if (ballon_count_green < total_for_spawn / 2) {
                             addBalloonGreen();
                         } else {
-                            // The early return also skips the power spawns and all balloon updates
-                            // for this frame. The next frame picks a colour again.
-                            return;
+                            // The next frame picks a colour again.
+                            break;
                         }
                         break;
                     case 2:
                         if (ballon_count_pink < total_for_spawn / 2) {
                             addBalloonPink();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                 }
@@ -158,12 +157,14 @@ public class Level14 {
             colisor(balloonsPink.get(i));
             if(balloonsPink.get(i).onSplash()){
                 balloonsPink.removeIndex(i);
+                i--;
                 // Only green and pink balloons score; popped power balloons give no points.
                 hud.plusScore(100);
             } else if (balloonsPink.get(i).getPositionBalloon().y * 100f - 100f > 800f){
                 balloonsPink.get(i).habilitySound(false);
                 balloonsPink.get(i).destroy();
                 balloonsPink.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -171,11 +172,13 @@ public class Level14 {
             colisor(balloonsGreen.get(i));
             if(balloonsGreen.get(i).onSplash()){
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (balloonsGreen.get(i).getPositionBalloon().y * 100f - 100f > 800f){
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -187,10 +190,12 @@ public class Level14 {
                     powerRain.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100f - 100f > 800f){
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

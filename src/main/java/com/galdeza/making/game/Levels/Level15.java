@@ -112,24 +112,22 @@ public class Level15 {
             //metodo de add balloon normal
             if ((balloonsGreen.size + balloonsYellow.size + balloonsPink.size < 5) && (balloon_count < total_for_spawn)){
                 // Bounds are inclusive, so each color has an equal chance. When the chosen color
-                // has used its quota of 300 / 3 = 100, the return ends the whole update for this
-                // frame: power spawning, all balloon updates and powerShock.update are skipped
-                // until the next frame.
+                // has used its quota of 300 / 3 = 100, nothing spawns this frame.
                 switch (MathUtils.random(1,3)){
                     case 1:
                         if (ballon_count_green < (total_for_spawn/3)){
                             addBalloonGreen();
-                        }else return;
+                        }else break;
                         break;
                     case 2:
                         if(ballon_count_pink < (total_for_spawn/3)){
                             addBalloonPink();
-                        }else return;
+                        }else break;
                         break;
                     case 3:
                         if(ballon_count_yellow < (total_for_spawn/3)){
                             addBalloonYellow();
-                        }else return;
+                        }else break;
                         break;
                 }
             }else if((balloon_count >= total_for_spawn) && (balloonsGreen.size+balloonsPink.size+balloonsYellow.size == 0)){
@@ -179,11 +177,13 @@ public class Level15 {
             colisor(balloonsPink.get(i));
             if(balloonsPink.get(i).onSplash() == true){
                 balloonsPink.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else if(balloonsPink.get(i).getPositionBalloon().y*100 - 100 > 800){
                 balloonsPink.get(i).habilitySound(false);
                 balloonsPink.get(i).destroy();
                 balloonsPink.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -192,11 +192,13 @@ public class Level15 {
             colisor(balloonsGreen.get(i));
             if(balloonsGreen.get(i).onSplash() == true){
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else if(balloonsGreen.get(i).getPositionBalloon().y*100 - 100 > 800){
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -205,11 +207,13 @@ public class Level15 {
             colisor(balloonsYellow.get(i));
             if(balloonsYellow.get(i).onSplash() == true){
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else if(balloonsYellow.get(i).getPositionBalloon().y*100 - 100 > 800){
                 balloonsYellow.get(i).habilitySound(false);
                 balloonsYellow.get(i).destroy();
                 balloonsYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -223,10 +227,12 @@ public class Level15 {
                     powerShock.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             }else if(balloonsPower.get(i).getPositionBalloon().y*100 - 100 > 800){
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

@@ -162,22 +162,21 @@ public class Level16 {
                     balloonsBlue.size < 5 && balloon_count < total_for_spawn) {
 
                 int randomNumber = MathUtils.random(1, 4);
-                // a color whose quota is already spent ends this update early
+                // a color whose quota is already spent spawns nothing this update
                 switch (randomNumber) {
                     case 1:
-                        // Each color is capped at 400 / 4 = 100. Returning here also skips
-                        // powerTurtle.update for this frame.
+                        // Each color is capped at 400 / 4 = 100.
                         if(ballon_count_pink < total_for_spawn/4) { addBalloonPink(); break; }
-                        return;
+                        break;
                     case 2:
                         if(ballon_count_green < total_for_spawn/4) { addBalloonGreen(); break; }
-                        return;
+                        break;
                     case 3:
                         if(ballon_count_red < total_for_spawn/4) { addBalloonRed(); break; }
-                        return;
+                        break;
                     case 4:
                         if(ballon_count_blue < total_for_spawn/4) { addBalloonBlue(); break; }
-                        return;
+                        break;
                 }
 
                 // The first turtle balloon appears once more than 120 balloons (0.3 * 400) have
@@ -213,6 +212,7 @@ public class Level16 {
             colisor(balloonsRed.get(i));
             if (balloonsRed.get(i).onSplash()) {
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else {
                 // A balloon has left the screen once y * 100 - 100 > 800, that is y > 9 world
@@ -221,6 +221,7 @@ public class Level16 {
                     balloonsRed.get(i).habilitySound(false);
                     balloonsRed.get(i).destroy();
                     balloonsRed.removeIndex(i);
+                    i--;
                     setToNextLevel();
 
                 }
@@ -231,12 +232,14 @@ public class Level16 {
             colisor(balloonsGreen.get(i));
             if (balloonsGreen.get(i).onSplash()) {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else {
                 if (balloonsGreen.get(i).getPositionBalloon().y * 100f - 100f > 800f) {
                     balloonsGreen.get(i).habilitySound(false);
                     balloonsGreen.get(i).destroy();
                     balloonsGreen.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -246,12 +249,14 @@ public class Level16 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else {
                 if (balloonsBlue.get(i).getPositionBalloon().y * 100f - 100f > 800f) {
                     balloonsBlue.get(i).habilitySound(false);
                     balloonsBlue.get(i).destroy();
                     balloonsBlue.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -261,6 +266,7 @@ public class Level16 {
             colisor(balloonsPink.get(i));
             if (balloonsPink.get(i).onSplash()) {
                 balloonsPink.removeIndex(i);
+                i--;
                 hud.lessScore(100);
             }else {
                 // An escaping pink balloon is removed without ending the level or changing the
@@ -269,6 +275,7 @@ public class Level16 {
                     balloonsPink.get(i).habilitySound(false);
                     balloonsPink.get(i).destroy();
                     balloonsPink.removeIndex(i);
+                    i--;
                 }
             }
         }
@@ -280,11 +287,13 @@ public class Level16 {
                 // spawns until setToNextLevel turns it off.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) powerTurtle.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             }else {
                 if (balloonsPower.get(i).getPositionBalloon().y * 100f - 100f > 800f) {
                     balloonsPower.get(i).habilitySound(false);
                     balloonsPower.get(i).destroy();
                     balloonsPower.removeIndex(i);
+                    i--;
                 }
             }
         }

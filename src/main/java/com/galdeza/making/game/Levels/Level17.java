@@ -150,6 +150,7 @@ public class Level17 {
             colisor(balloonsPink.get(i));
             if (balloonsPink.get(i).onSplash()) {
                 balloonsPink.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else {
                 // y*100 - 100 > 800 means y passed 9 world units, so the balloon left the top. Its
@@ -158,6 +159,7 @@ public class Level17 {
                     balloonsPink.get(i).habilitySound(false);
                     balloonsPink.get(i).destroy();
                     balloonsPink.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -166,6 +168,7 @@ public class Level17 {
             colisor(balloonsPower.get(i));
             if (balloonsPower.get(i).onSplash()) {
                 balloonsPower.removeIndex(i);
+                i--;
                 // Popping a power balloon turns the shock on, so colisor then pops on held touches
                 // instead of taps only.
                 powerShock.setBolleanPower(true);
@@ -174,6 +177,7 @@ public class Level17 {
                     balloonsPower.get(i).habilitySound(false);
                     balloonsPower.get(i).destroy();
                     balloonsPower.removeIndex(i);
+                    i--;
                 }
             }
         }
@@ -181,6 +185,7 @@ public class Level17 {
             if (balloonGrays.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonGrays.get(i).destroy();
                 balloonGrays.removeIndex(i);
+                i--;
                 setToNextLevel();
 
             }

@@ -114,22 +114,21 @@ public class Level18 {
         if (stateTimer > (2.1f * message_object.size) + 4.5f) {
             // At most 5 red and blue balloons are alive together until 250 have spawned.
             if ((balloonsRed.size+balloonsBlue.size) < 5 && balloon_count < total_for_spawn) {
-                // Each color is capped at 125. break is reached only after a spawn. When the
-                // picked color is already full, return leaves update for this frame, so power
-                // spawning and balloon updates wait for a frame that picks the other color.
+                // Each color is capped at 125. When the picked color is already full, nothing
+                // spawns this frame.
                 switch (MathUtils.random(1, 2)) {
                     case 1:
                         if (ballon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
                             break;
                         }
-                        return;
+                        break;
                     case 2:
                         if (ballon_count_blue < ((total_for_spawn ) / 2)) {
                             addBalloonBlue();
                             break;
                         }
-                        return;
+                        break;
                 }
             } else {
                 // Once all 250 have spawned and none remain on screen, the level completes.
@@ -169,6 +168,7 @@ public class Level18 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else {
                 // y*100 - 100 > 800 means y passed 9 world units, so the balloon left the top. Its
@@ -177,6 +177,7 @@ public class Level18 {
                     balloonsBlue.get(i).habilitySound(false);
                     balloonsBlue.get(i).destroy();
                     balloonsBlue.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -185,12 +186,14 @@ public class Level18 {
             colisor(balloonsRed.get(i));
             if (balloonsRed.get(i).onSplash()) {
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else {
                 if ((balloonsRed.get(i).getPositionBalloon().y * 100) - 100 > 800) {
                     balloonsRed.get(i).habilitySound(false);
                     balloonsRed.get(i).destroy();
                     balloonsRed.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -204,11 +207,13 @@ public class Level18 {
                     powerShock.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             } else {
                 if ((balloonsPower.get(i).getPositionBalloon().y * 100) - 100 > 800) {
                     balloonsPower.get(i).habilitySound(false);
                     balloonsPower.get(i).destroy();
                     balloonsPower.removeIndex(i);
+                    i--;
                 }
             }
         }

@@ -119,14 +119,14 @@ public class Level19 {
                         if (ballon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                     case 2:
                         if (ballon_count_yellow < (total_for_spawn / 2)) {
                             addBalloonYellow();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                 }
@@ -169,12 +169,14 @@ public class Level19 {
             colisor(balloonYellows.get(i));
             if(balloonYellows.get(i).onSplash()){
                 balloonYellows.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if((balloonYellows.get(i).getPositionBalloon().y*100) - 100 > 800){
                 balloonYellows.get(i).habilitySound(false);
                 balloonYellows.get(i).destroy();
                 balloonYellows.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -183,12 +185,14 @@ public class Level19 {
             colisor(balloonsRed.get(i));
             if(balloonsRed.get(i).onSplash()){
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if((balloonsRed.get(i).getPositionBalloon().y*100) - 100 > 800){
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -201,11 +205,13 @@ public class Level19 {
                     powerRain.setBolleanPower(true);
 
                 balloonsPower.removeIndex(i);
+                i--;
             }
             else if((balloonsPower.get(i).getPositionBalloon().y*100) - 100 > 800){
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

@@ -96,14 +96,14 @@ public class Level2 {
                         if (ballon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                     case 2:
                         if (ballon_count_blue < (total_for_spawn / 2)) {
                             addBalloonBlue();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                 }
@@ -127,12 +127,14 @@ public class Level2 {
             colisor(balloonsRed.get(i));
             if(balloonsRed.get(i).onSplash()){
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if((balloonsRed.get(i).getPositionBalloon().y*100) - 100 > 800){
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -141,12 +143,14 @@ public class Level2 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if((balloonsBlue.get(i).getPositionBalloon().y*100) - 100 > 800){
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -159,6 +163,7 @@ public class Level2 {
 
         for(int i = 0; i < balloonsBlue.size; i++)
             balloonsBlue.get(i).dispose();
+        message_texture.dispose();
     }
 
     /**

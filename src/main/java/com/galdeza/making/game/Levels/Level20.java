@@ -137,18 +137,17 @@ public class Level20 {
                 switch (MathUtils.random(1,2)){
                     case 1:
                         // Each colour is capped at half the total (125). When the picked colour is
-                        // full, the return ends update for this frame, so movement and the power
-                        // check wait for a later frame.
+                        // full, nothing spawns this frame.
                         if (ballon_count_green < total_for_spawn/2)
                             addBalloonGreen();
                         else
-                            return;
+                            break;
                         break;
                     case 2:
                         if (ballon_count_yellow < total_for_spawn/2)
                             addBalloonYellow();
                         else
-                            return;
+                            break;
                         break;
                 }
             } else if ((balloon_count >= total_for_spawn) && (balloonsGreen.size + balloonsYellow.size == 0))
@@ -192,11 +191,13 @@ public class Level20 {
             colisor(balloonsYellow.get(i));
             if (balloonsYellow.get(i).onSplash()) {
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else if (balloonsYellow.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                     balloonsYellow.get(i).habilitySound(false);
                     balloonsYellow.get(i).destroy();
                     balloonsYellow.removeIndex(i);
+                    i--;
                     setToNextLevel();
             }
         }
@@ -205,11 +206,13 @@ public class Level20 {
             colisor(balloonsGreen.get(i));
             if (balloonsGreen.get(i).onSplash()) {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (balloonsGreen.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -222,10 +225,12 @@ public class Level20 {
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
                     powerTurtle.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

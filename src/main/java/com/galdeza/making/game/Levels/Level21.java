@@ -155,14 +155,14 @@ public class Level21 {
                         if (ballon_count_green < total_for_spawn/2)
                         addBalloonGreen();
                         else
-                            return;
+                            break;
                         break;
 
                     case 2:
                         if (ballon_count_pink < total_for_spawn/2)
                             addBalloonPink();
                         else
-                            return;
+                            break;
                         break;
 
                 }
@@ -209,11 +209,13 @@ public class Level21 {
             // points.
             if (balloonsPink.get(i).onSplash()) {
                 balloonsPink.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsPink.get(i).getPositionBalloon().y) * 100) - 100 > 800) {
                 balloonsPink.get(i).habilitySound(false);
                 balloonsPink.get(i).destroy();
                 balloonsPink.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -222,11 +224,13 @@ public class Level21 {
             colisor(balloonsGreen.get(i));
             if (balloonsGreen.get(i).onSplash()) {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsGreen.get(i).getPositionBalloon().y) * 100) - 100 > 800) {
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -239,10 +243,12 @@ public class Level21 {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
                     powerTurtle.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (((balloonsPower.get(i).getPositionBalloon().y) * 100) - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

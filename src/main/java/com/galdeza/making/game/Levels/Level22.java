@@ -127,24 +127,24 @@ public class Level22 {
             if (balloonsGreen.size + balloonsBlue.size + balloonsRed.size < 5 && balloon_count < total_for_spawn) {
                 switch (MathUtils.random(1, 3)) {
                     case 1:
-                        // Each colour is capped at 300 / 3 = 100. Returning here also skips the
-                        // power checks and every balloon update below for this frame.
+                        // Each colour is capped at 300 / 3 = 100; a capped colour spawns nothing
+                        // this frame.
                         if (ballon_count_green < total_for_spawn / 3)
                             addBalloonGreen();
                         else
-                            return;
+                            break;
                         break;
                     case 2:
                         if (ballon_count_red < total_for_spawn / 3)
                             addBalloonRed();
                         else
-                            return;
-                        // falls through to case 3
+                            break;
+                        break;
                     case 3:
                         if (ballon_count_blue < total_for_spawn / 3)
                             addBalloonBlue();
                         else
-                            return;
+                            break;
                         break;
                 }
             } else if (balloon_count >= total_for_spawn && balloonsGreen.size + balloonsBlue.size + balloonsRed.size == 0) {
@@ -185,10 +185,10 @@ public class Level22 {
         //Bollons Red Interactive
         for (int i = 0; i < balloonsRed.size; i++) {
             colisor(balloonsRed.get(i));
-            // After removeIndex(i) the next balloon shifts into index i and is not checked until
-            // the next frame.
+            // After removeIndex(i) the next balloon shifts into index i, so i steps back to check it.
             if (balloonsRed.get(i).onSplash() == true) {
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
                 //Destroy
             } else if (balloonsRed.get(i).getPositionBalloon().y * 100 - 100 > 800) {
@@ -196,6 +196,7 @@ public class Level22 {
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 // One escaped balloon ends the level at once, with the same exit as finishing it.
                 setToNextLevel();
             }
@@ -205,6 +206,7 @@ public class Level22 {
             colisor(balloonsGreen.get(i));
             if (balloonsGreen.get(i).onSplash() == true) {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
                 //Destroy
             } else if (balloonsGreen.get(i).getPositionBalloon().y * 100 - 100 > 800) {
@@ -212,6 +214,7 @@ public class Level22 {
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -220,6 +223,7 @@ public class Level22 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash() == true) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
                 //Destroy
             } else if (balloonsBlue.get(i).getPositionBalloon().y * 100 - 100 > 800) {
@@ -227,6 +231,7 @@ public class Level22 {
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -242,10 +247,12 @@ public class Level22 {
                     powerTurtle.setBolleanPower(true);
                 //Destroy
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

@@ -133,20 +133,20 @@ public class Level23 {
                             addBalloonGreen();
                             break;
                         }
-                        return;
+                        break;
                     case 2:
                         if(ballon_count_pink < total_for_spawn/3){
                             addBalloonPink();
                         } else {
-                            return;
+                            break;
                         }
-                        // a pink spawn continues into the blue spawn
+                        break;
                     case 3:
                         if(ballon_count_blue < total_for_spawn/3){
                             addBalloonBlue();
                             break;
                         }
-                        return;
+                        break;
                 }
             } else if (balloon_count >= total_for_spawn && (balloonsGreen.size + balloonsBlue.size + balloonsPink.size) == 0 && ballon_count_gray < 50) {
                 addBalloonGray();
@@ -189,12 +189,14 @@ public class Level23 {
             // the level.
             if(balloonsPink.get(i).onSplash()){
                 balloonsPink.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if(balloonsPink.get(i).getPositionBalloon().y*100f - 100f > 800f){
                 balloonsPink.get(i).habilitySound(false);
                 balloonsPink.get(i).destroy();
                 balloonsPink.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -203,12 +205,14 @@ public class Level23 {
             colisor(balloonsGreen.get(i));
             if(balloonsGreen.get(i).onSplash()){
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if(balloonsGreen.get(i).getPositionBalloon().y*100f - 100f > 800f){
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -217,6 +221,7 @@ public class Level23 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 // Popping a blue balloon costs 200 points. A blue balloon that escapes has no
                 // effect on score or level.
                 hud.lessScore(200);
@@ -225,6 +230,7 @@ public class Level23 {
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
             }
         }
         //balloon power
@@ -238,10 +244,12 @@ public class Level23 {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
                     powerTurtle.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100f - 100f > 800f) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
 
@@ -250,6 +258,7 @@ public class Level23 {
             if(balloonGrays.get(i).getPositionBalloon().y*100f - 100f > 800f){
                 balloonGrays.get(i).destroy();
                 balloonGrays.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }

@@ -186,35 +186,33 @@ public class Level24 {
             // No more than five colored balloons are in flight at once. Spawning stops after
             // total_for_spawn (400) in all, and each color is capped at 400 / 4 = 100.
             if ((balloonsYellow.size + balloonsGreen.size + balloonsRed.size + balloonsBlue.size) < 5 && balloon_count < total_for_spawn) {
-                // A color that already reached its quota ends this update early
+                // A color that already reached its quota spawns nothing this update
                 switch (MathUtils.random(1, 4)) {
                     case 1:
                         if(ballon_count_yellow < total_for_spawn/4) {
                             addBalloonYellow();
                             break;
                         }
-                        // Returning here also skips the power balloon checks and the powerShock
-                        // and powerTurtle updates for this frame. The next frame draws a new
-                        // color.
-                        return;
+                        // The next frame draws a new color.
+                        break;
                     case 2:
                         if(ballon_count_green < total_for_spawn/4) {
                             addBalloonGreen();
                             break;
                         }
-                        return;
+                        break;
                     case 3:
                         if(ballon_count_red < total_for_spawn/4) {
                             addBalloonRed();
                             break;
                         }
-                        return;
+                        break;
                     case 4:
                         if(ballon_count_blue < total_for_spawn/4) {
                             addBalloonBlue();
                             break;
                         }
-                        return;
+                        break;
                     default:
                         break;
                 }
@@ -255,6 +253,7 @@ public class Level24 {
             // Once onSplash() reports true, the balloon is dropped from its list and scores 100.
             if(balloonsRed.get(i).onSplash()){
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if( (balloonsRed.get(i).getPositionBalloon().y * 100) - 100 > 800 ){
                 // A balloon counts as escaped once y * 100 - 100 > 800, that is, y above 9 world
@@ -262,6 +261,7 @@ public class Level24 {
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -270,11 +270,13 @@ public class Level24 {
             colisor(balloonsGreen.get(i));
             if(balloonsGreen.get(i).onSplash()){
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if( (balloonsGreen.get(i).getPositionBalloon().y * 100) - 100 > 800 ){
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -283,11 +285,13 @@ public class Level24 {
             colisor(balloonsBlue.get(i));
             if(balloonsBlue.get(i).onSplash()){
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if( (balloonsBlue.get(i).getPositionBalloon().y * 100) - 100 > 800 ){
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -296,11 +300,13 @@ public class Level24 {
             colisor(balloonsYellow.get(i));
             if(balloonsYellow.get(i).onSplash()) {
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if( (balloonsYellow.get(i).getPositionBalloon().y * 100) - 100 > 800 ){
                 balloonsYellow.get(i).habilitySound(false);
                 balloonsYellow.get(i).destroy();
                 balloonsYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -316,11 +322,13 @@ public class Level24 {
                     powerTurtle.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             } else if( (balloonsPower.get(i).getPositionBalloon().y * 100) - 100 > 800 ){
                 // An escaped power balloon is only dropped and does not end the level.
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
 

@@ -118,11 +118,13 @@ public class Level25 {
             colisor(balloonsHero.get(i));
             if (balloonsHero.get(i).onSplash()) {
                 balloonsHero.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (balloonsHero.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsHero.get(i).habilitySound(false);
                 balloonsHero.get(i).destroy();
                 balloonsHero.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -133,10 +135,12 @@ public class Level25 {
                     fallFire.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

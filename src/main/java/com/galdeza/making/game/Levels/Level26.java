@@ -138,23 +138,19 @@ public class Level26 {
             // do not.
             if (((balloonsRed.size + balloonsHero.size + balloonsGray.size) < 5) && (balloon_count < total_for_spawn)) {
                 switch (MathUtils.random(1,3)){
-                    // A roll for a type whose quota of 100 is full returns from update. That skips
-                    // the power-spawn checks and every balloon and power update for this frame.
+                    // A roll for a type whose quota of 100 is full spawns nothing this frame.
                     case 1: if (ballon_count_red < total_for_spawn / 3) {
                                 addBalloonRed();
                                 break;
                             }
-                            return;
-                    // Same early return as the red case when the gray quota is full.
+                            break;
+                    // Same as the red case when the gray quota is full.
                     case 2: if (ballon_count_gray >= total_for_spawn / 3)
-                                return;
-                            // With no break here, a gray spawn falls into the hero case. One frame
-                            // can then add two balloons and push the active count to six. If the
-                            // hero quota is already full, update returns after the gray is added.
+                                break;
                             addBalloonGray();
-                            // a gray spawn also tries to spawn a hero
+                            break;
                     case 3: if (ballon_count_hero >= total_for_spawn / 3)
-                                return;
+                                break;
                             addBalloonHero();
                             break;
                 }
@@ -201,11 +197,13 @@ public class Level26 {
             colisor(balloonsRed.get(i));
             if (balloonsRed.get(i).onSplash()) {
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (balloonsRed.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -213,11 +211,13 @@ public class Level26 {
             colisor(balloonsHero.get(i));
             if (balloonsHero.get(i).onSplash()) {
                 balloonsHero.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (balloonsHero.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsHero.get(i).habilitySound(false);
                 balloonsHero.get(i).destroy();
                 balloonsHero.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -225,12 +225,14 @@ public class Level26 {
             colisor(balloonsGray.get(i));
             if (balloonsGray.get(i).onSplash()) {
                 balloonsGray.removeIndex(i);
+                i--;
                 // Gray balloons are the penalty type: popping one subtracts 200 points.
                 hud.lessScore(200);
             } else if (balloonsGray.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsGray.get(i).habilitySound(false);
                 balloonsGray.get(i).destroy();
                 balloonsGray.removeIndex(i);
+                i--;
             }
         }
         for (int i = 0; i < balloonsPower.size; i++) {
@@ -245,10 +247,12 @@ public class Level26 {
                     powerTurtle.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

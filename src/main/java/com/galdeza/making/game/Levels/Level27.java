@@ -177,7 +177,7 @@ public class Level27 {
             if ((balloonsHero.size + balloonsBlue.size + balloonsYellow.size) < 5) {
 
                 if (balloon_count < total_for_spawn) {
-                    // a colour whose quota is used up ends this update early
+                    // a colour whose quota is used up spawns nothing this update
                     switch (MathUtils.random(1, 3)) {
                         case 1:
                             // 300 / 3 = 100 per colour. balloon_count therefore reaches 300 only
@@ -185,7 +185,7 @@ public class Level27 {
                             if (balloon_count_hero < total_for_spawn / 3) {
                                 addBalloonHero();
                             } else {
-                                return;
+                                break;
                             }
                             break;
 
@@ -193,7 +193,7 @@ public class Level27 {
                             if (balloon_count_blue < total_for_spawn / 3) {
                                 addBalloonBlue();
                             } else {
-                                return;
+                                break;
                             }
                             break;
 
@@ -201,7 +201,7 @@ public class Level27 {
                             if (balloon_count_yellow < total_for_spawn / 3) {
                                 addBalloonYellow();
                             } else {
-                                return;
+                                break;
                             }
                             break;
 
@@ -247,6 +247,7 @@ public class Level27 {
             colisor(balloonsHero.get(i));
             if (balloonsHero.get(i).onSplash()) {
                 balloonsHero.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             } else {
@@ -255,6 +256,7 @@ public class Level27 {
                     balloonsHero.get(i).habilitySound(false);
                     balloonsHero.get(i).destroy();
                     balloonsHero.removeIndex(i);
+                    i--;
 
                     setToNextLevel();
                 }
@@ -265,6 +267,7 @@ public class Level27 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             } else {
@@ -273,6 +276,7 @@ public class Level27 {
                     balloonsBlue.get(i).habilitySound(false);
                     balloonsBlue.get(i).destroy();
                     balloonsBlue.removeIndex(i);
+                    i--;
 
                     setToNextLevel();
                 }
@@ -283,6 +287,7 @@ public class Level27 {
             colisor(balloonsYellow.get(i));
             if (balloonsYellow.get(i).onSplash()) {
                 balloonsYellow.removeIndex(i);
+                i--;
 
                 hud.plusScore(100);
             } else {
@@ -291,6 +296,7 @@ public class Level27 {
                     balloonsYellow.get(i).habilitySound(false);
                     balloonsYellow.get(i).destroy();
                     balloonsYellow.removeIndex(i);
+                    i--;
 
                     setToNextLevel();
                 }
@@ -307,12 +313,14 @@ public class Level27 {
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock) powerShock.setBolleanPower(true);
 
                 balloonsPower.removeIndex(i);
+                i--;
             } else {
                 if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
 
                     balloonsPower.get(i).habilitySound(false);
                     balloonsPower.get(i).destroy();
                     balloonsPower.removeIndex(i);
+                    i--;
                 }
             }
         }

@@ -139,7 +139,7 @@ public class Level28 {
             spawn: {
                 if (balloonsYellow.size + balloonsHero.size + balloonsGray.size < 5 && balloon_count < total_for_spawn) {
 
-                    // a full quota for the picked color ends this update early
+                    // a full quota for the picked color spawns nothing this update
                     switch (MathUtils.random(1, 3)) {
 
                         case 1:
@@ -147,16 +147,14 @@ public class Level28 {
                                 addBalloonYellow();
                                 break spawn;
                             }
-                            return;
+                            break spawn;
 
                         case 2:
                             if (ballon_count_gray < total_for_spawn / 3) {
                                 addBalloonGray();
-                                // This plain break leaves only the switch, not the spawn block, so
-                                // a gray spawn can add a hero in the same update.
-                                break;
+                                break spawn;
                             }
-                            return;
+                            break spawn;
 
                         case 3:
                             break;
@@ -165,9 +163,9 @@ public class Level28 {
                             break spawn;
                     }
 
-                    // reached by case 3 and also after a gray spawn
+                    // reached by case 3
                     if (ballon_count_hero >= total_for_spawn / 3)
-                        return;
+                        break spawn;
 
                     addBalloonHero();
                 }
@@ -215,9 +213,10 @@ public class Level28 {
             colisor(balloonsYellow.get(i));
 
             if( balloonsYellow.get(i).onSplash() ) {
-                // Removing inside a forward loop shifts the next balloon into slot i, and that
-                // balloon is not checked until the next call.
+                // Removing inside a forward loop shifts the next balloon into slot i, so i steps
+                // back to check it in this call.
                 balloonsYellow.removeIndex(i);
+                i--;
                 // Popping a yellow balloon costs points, and letting one escape costs nothing.
                 hud.lessScore(200);
             }
@@ -230,6 +229,7 @@ public class Level28 {
                     balloonsYellow.get(i).habilitySound(false);
                     balloonsYellow.get(i).destroy();
                     balloonsYellow.removeIndex(i);
+                    i--;
                 }
             }
         }
@@ -240,6 +240,7 @@ public class Level28 {
 
             if( balloonsHero.get(i).onSplash() ) {
                 balloonsHero.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else{
@@ -249,6 +250,7 @@ public class Level28 {
                     balloonsHero.get(i).habilitySound(false);
                     balloonsHero.get(i).destroy();
                     balloonsHero.removeIndex(i);
+                    i--;
                     // A hero that escapes ends the level at once; a gray one does the same.
                     setToNextLevel();
                 }
@@ -261,6 +263,7 @@ public class Level28 {
 
             if (balloonsGray.get(i).onSplash()){
                 balloonsGray.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else {
@@ -270,6 +273,7 @@ public class Level28 {
                     balloonsGray.get(i).habilitySound(false);
                     balloonsGray.get(i).destroy();
                     balloonsGray.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -285,6 +289,7 @@ public class Level28 {
                     fallFire.setBolleanPower(true);
 
                 balloonsPower.removeIndex(i);
+                i--;
             }
             else{
 
@@ -293,6 +298,7 @@ public class Level28 {
                     balloonsPower.get(i).habilitySound(false);
                     balloonsPower.get(i).destroy();
                     balloonsPower.removeIndex(i);
+                    i--;
                 }
             }
         }

@@ -117,29 +117,26 @@ public class Level29 {
             balloonsPink.get(i).update(delta);
         }
         if (stateTimer > message_object.size * 2.1f + 4.5f) {
-            // Power balloons don't count toward the on-screen limit of 5. The limit can still
-            // reach 6, because case 2 can add two balloons in one frame.
+            // Power balloons don't count toward the on-screen limit of 5.
             if ((balloonsHero.size + balloonsGreen.size + balloonsPink.size < 5) && (balloon_count < total_for_spawn)) {
                 switch (MathUtils.random(1, 3)) {
                     case 1:
-                        // The cap per type is 300 / 3 = 100. When the drawn type is capped, the
-                        // return also skips the power checks and the power updates below for this
-                        // frame.
+                        // The cap per type is 300 / 3 = 100. When the drawn type is capped,
+                        // nothing spawns this frame.
                         if (balloon_count_hero < total_for_spawn / 3) {
                             addBalloonHero();
                             break;
                         }
-                        return;
+                        break;
                     case 2:
-                        // If green is capped, this returns before reaching the pink spawn below.
                         if (balloon_count_green >= total_for_spawn / 3) {
-                            return;
+                            break;
                         }
                         addBalloonGreen();
-                        // falls through: a pink balloon is spawned as well
+                        break;
                     case 3:
                         if (balloon_count_pink >= total_for_spawn / 3) {
-                            return;
+                            break;
                         }
                         addBalloonPink();
 
@@ -181,11 +178,13 @@ public class Level29 {
             colisor(balloonsHero.get(i));
             if (balloonsHero.get(i).onSplash()) {
                 balloonsHero.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if ((balloonsHero.get(i).getPositionBalloon().y * 100 - 100) > 800) {
                 balloonsHero.get(i).habilitySound(false);
                 balloonsHero.get(i).destroy();
                 balloonsHero.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -193,11 +192,13 @@ public class Level29 {
             colisor(balloonsGreen.get(i));
             if (balloonsGreen.get(i).onSplash()) {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if ((balloonsGreen.get(i).getPositionBalloon().y * 100 - 100) > 800) {
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -205,11 +206,13 @@ public class Level29 {
             colisor(balloonsPink.get(i));
             if (balloonsPink.get(i).onSplash()) {
                 balloonsPink.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if ((balloonsPink.get(i).getPositionBalloon().y * 100 - 100) > 800) {
                 balloonsPink.get(i).habilitySound(false);
                 balloonsPink.get(i).destroy();
                 balloonsPink.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -222,10 +225,12 @@ public class Level29 {
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire)
                     fallFire.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

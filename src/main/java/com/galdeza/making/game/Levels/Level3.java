@@ -102,16 +102,16 @@ public class Level3 {
             /// Start Balloons
             if((balloonsRed.size  + balloonsBlue.size) < 5   && balloon_count < total_for_spawn) {
                 // Both bounds are inclusive. If the chosen colour has already reached its half,
-                // update() returns here, and no balloon moves this frame.
+                // nothing spawns this frame.
                 switch (MathUtils.random(1, 2)) {
                     case 1:
                         if(ballon_count_red < total_for_spawn/2) addBalloonRed();
-                        else return;
+                        else break;
                         break;
 
                     case 2:
                         if(ballon_count_blue < total_for_spawn/2) addBalloonBlue();
-                        else return;
+                        else break;
                         break;
                 }
             }
@@ -136,6 +136,7 @@ public class Level3 {
             colisor(balloonsRed.get(i));
             if(balloonsRed.get(i).onSplash()){
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if(balloonsRed.get(i).getPositionBalloon().y*100 - 100 > 800){
@@ -143,6 +144,7 @@ public class Level3 {
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -151,12 +153,14 @@ public class Level3 {
             colisor(balloonsBlue.get(i));
             if(balloonsBlue.get(i).onSplash()){
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.lessScore(100);
             }
             else if(balloonsBlue.get(i).getPositionBalloon().y*100 - 100 > 800 ){
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
             }
         }
     }

@@ -150,16 +150,16 @@ public class Level30 {
                 switch (MathUtils.random(1, 3)) {
                     case 1:
                         if (ballon_count_pink < total_for_spawn/3) addBalloonPink();
-                        else return;
+                        else break;
                         break;
 
                     case 2:
                         if (ballon_count_gray < total_for_spawn/3) addBalloonGray();
-                        else return;
+                        else break;
                         break;
                     case 3:
                         if (ballon_count_hero < total_for_spawn/3) addBalloonHero();
-                        else return;
+                        else break;
                         break;
                 }
             }else if(balloon_count >= total_for_spawn && (balloonsPink.size + balloonsHero.size + balloonsGray.size) == 0) {
@@ -209,11 +209,13 @@ public class Level30 {
             colisor(balloonsPink.get(i));
             if(balloonsPink.get(i).onSplash()){
                 balloonsPink.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }else if(balloonsPink.get(i).getPositionBalloon().y*100 - 100 > 800){
                 balloonsPink.get(i).habilitySound(false);
                 balloonsPink.get(i).destroy();
                 balloonsPink.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -221,12 +223,14 @@ public class Level30 {
             colisor(balloonsHero.get(i));
             if(balloonsHero.get(i).onSplash()){
                 balloonsHero.removeIndex(i);
+                i--;
                 hud.lessScore(100);
             }
             else if(balloonsHero.get(i).getPositionBalloon().y*100 - 100 > 800 ){
                 balloonsHero.get(i).habilitySound(false);
                 balloonsHero.get(i).destroy();
                 balloonsHero.removeIndex(i);
+                i--;
             }
 
         }
@@ -234,12 +238,14 @@ public class Level30 {
             colisor(balloonsGray.get(i));
             if(balloonsGray.get(i).onSplash()){
                 balloonsGray.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if(balloonsGray.get(i).getPositionBalloon().y*100 - 100 > 800 ){
                 balloonsGray.get(i).habilitySound(false);
                 balloonsGray.get(i).destroy();
                 balloonsGray.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -252,11 +258,13 @@ public class Level30 {
                     powerTurtle.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             }
             else if(balloonsPower.get(i).getPositionBalloon().y*100 - 100 > 800 ){
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
 

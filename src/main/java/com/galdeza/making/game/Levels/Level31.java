@@ -186,16 +186,14 @@ public class Level31 {
             // frame. Power balloons are not counted here.
             if (((balloonsYellow.size + balloonsHero.size + balloonsGreen.size + balloonsRed.size + balloonsBlue.size) < 5) && (balloon_count < total_for_spawn)) { //.: spawn a new balloon of a random color :.\\
                 // MathUtils.random(int, int) includes both ends, so each of the five cases is
-                // equally likely. A full quota makes the case return, which also skips the
-                // power-balloon checks, the balloon updates and the power updates for the rest of
-                // this frame.
+                // equally likely. A full quota makes the case spawn nothing this frame.
                 switch (MathUtils.random(1, 5)) {
                     case 1:
                         // Each color's quota is total_for_spawn / 5, which is 100 with 500.
                         if (ballon_count_yellow < total_for_spawn / 5) {
                             addBallooYellow();
                         } else {
-                            return;
+                            break;
                         }
                         break;
 
@@ -203,15 +201,15 @@ public class Level31 {
                         if (ballon_count_green < total_for_spawn / 5) {
                             addBalloonGreen();
                         } else {
-                            return;
+                            break;
                         }
-                        //.: falls through to the hero spawn :.\\
+                        break;
 
                     case 3:
                         if (ballon_count_hero < total_for_spawn / 5) {
                             addBalloonHero();
                         } else {
-                            return;
+                            break;
                         }
                         break;
 
@@ -219,7 +217,7 @@ public class Level31 {
                         if (ballon_count_blue < total_for_spawn / 5) {
                             addBalloonBlue();
                         } else {
-                            return;
+                            break;
                         }
                         break;
 
@@ -227,7 +225,7 @@ public class Level31 {
                         if (ballon_count_red < total_for_spawn / 5) {
                             addBalloonRed();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                 }
@@ -292,11 +290,13 @@ public class Level31 {
             colisor(balloonsYellow.get(i));
             if (balloonsYellow.get(i).onSplash()){
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else  if (((balloonsYellow.get(i).getPositionBalloon().y * 100.0f) - 100.0f) > 800.0f){ //.: When a balloon is escaping :.\\
                 balloonsYellow.get(i).habilitySound(false);
                 balloonsYellow.get(i).destroy();
                 balloonsYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -305,11 +305,13 @@ public class Level31 {
             colisor(balloonsHero.get(i));
             if (balloonsHero.get(i).onSplash()){
                 balloonsHero.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsHero.get(i).getPositionBalloon().y * 100.0f) - 100.0f) > 800.0f) { //.: When a balloon is escaping :.\\
                 balloonsHero.get(i).habilitySound(false);
                 balloonsHero.get(i).destroy();
                 balloonsHero.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -318,11 +320,13 @@ public class Level31 {
             colisor(balloonsGreen.get(i));
             if (balloonsGreen.get(i).onSplash()) {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsGreen.get(i).getPositionBalloon().y * 100.0f) - 100.0f) > 800.0f){ //.: When a balloon is escaping :.\\
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -331,11 +335,13 @@ public class Level31 {
             colisor(balloonsRed.get(i));
             if (balloonsRed.get(i).onSplash()){
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsRed.get(i).getPositionBalloon().y * 100.0f) - 100.0f) > 800.0f){ //.: When a balloon is escaping :.\\
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -344,11 +350,13 @@ public class Level31 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()){
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsBlue.get(i).getPositionBalloon().y * 100.0f) - 100.0f) > 800.0f){ //.: When a balloon is escaping :.\\
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -371,10 +379,12 @@ public class Level31 {
                 }
 
                 balloonsPower.removeIndex(i);
+                i--;
             } else if (((balloonsPower.get(i).getPositionBalloon().y * 100.0f) - 100.0f) > 800.0f){ //.: When a balloon is escaping :.\\
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
 

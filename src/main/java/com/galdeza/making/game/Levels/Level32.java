@@ -87,7 +87,7 @@ public class Level32 {
             // The five-balloon limit is checked only here, before the switch. The 500 total is
             // split into caps below.
             if ((balloonsGray.size + balloonsHero.size < 5) && (ballon_count_gray + ballon_count_hero < total_for_spawn)) {
-                // once a balloon type reaches its spawn limit, the rest of this frame is skipped
+                // once a balloon type reaches its spawn limit, that roll spawns nothing
                 switch (MathUtils.random(1,3)){
                     // random(1,3) never returns 4, so case 4 runs only by falling through. Case 2
                     // adds up to three grays and case 3 up to two, so more than five may be on
@@ -98,22 +98,21 @@ public class Level32 {
                             addBalloonHero();
                             break;
                         }
-                        // Once 100 heroes have spawned, every roll of 1 returns here. That skips
-                        // the balloon updates and the eaten check for that frame.
-                        return;
+                        // Once 100 heroes have spawned, every roll of 1 spawns nothing.
+                        break;
                     case 2:
                         if(ballon_count_gray >= total_for_spawn*4/5)
-                            return;
+                            break;
                         addBalloonGray();
                         // falls through
                     case 3:
                         if(ballon_count_gray >= total_for_spawn*4/5)
-                            return;
+                            break;
                         addBalloonGray();
                         // falls through
                     case 4:
                         if(ballon_count_gray >= total_for_spawn*4/5)
-                            return;
+                            break;
                         addBalloonGray();
                         break;
                 }
@@ -136,11 +135,13 @@ public class Level32 {
             colisor(balloonsHero.get(i));
             if (balloonsHero.get(i).onSplash()) {
                 balloonsHero.removeIndex(i);
+                i--;
                 setToNextLevel();
             } else if (((balloonsHero.get(i).getPositionBalloon().y) * 100) - 100 > 800) {
                 balloonsHero.get(i).habilitySound(false);
                 balloonsHero.get(i).destroy();
                 balloonsHero.removeIndex(i);
+                i--;
             }
         }
         // A popped gray adds 200. An escaped gray is counted and ends the level at once.
@@ -148,12 +149,14 @@ public class Level32 {
             colisor(balloonsGray.get(i));
             if (balloonsGray.get(i).onSplash()) {
                 balloonsGray.removeIndex(i);
+                i--;
                 hud.plusScore(200);
             }
             else if (((balloonsGray.get(i).getPositionBalloon().y) * 100) - 100 > 800) {
                 balloonsGray.get(i).habilitySound(false);
                 balloonsGray.get(i).destroy();
                 balloonsGray.removeIndex(i);
+                i--;
                 balloon_passed_gray++;
                 setToNextLevel();
             }

@@ -82,11 +82,13 @@ public class Level4 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else if (((balloonsBlue.get(i).getPositionBalloon().y) * 100) - 100 > 800) {
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }

@@ -121,21 +121,20 @@ public class Level5 {
             // in total.
             if (balloonYellow.size + balloonsBlue.size < 5 && balloon_count < total_for_spawn) {
                 // Each colour gets half of the 200. If the colour drawn has already had its 100,
-                // the method returns, so this frame skips the updates below; the other colour is
-                // drawn on a later call.
+                // nothing spawns this frame; the other colour is drawn on a later call.
                 switch (MathUtils.random(1,2)) {
                     case 1:
                         if (ballon_count_yellow < total_for_spawn /2) {
                             addBalloonYellow();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                     case 2:
                         if (ballon_count_blue < total_for_spawn /2) {
                             addBalloonBlue();
                         } else {
-                            return;
+                            break;
                         }
                         break;
                 }
@@ -175,6 +174,7 @@ public class Level5 {
             // A balloon that has finished its splash counts as popped and scores 100.
             if (balloonYellow.get(i).onSplash()) {
                 balloonYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else {
                 // Above 9 world units (800 px plus a 100 px margin) the balloon has escaped. It is
@@ -183,6 +183,7 @@ public class Level5 {
                     balloonYellow.get(i).habilitySound(false);
                     balloonYellow.get(i).destroy();
                     balloonYellow.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -192,12 +193,14 @@ public class Level5 {
             colisor(balloonsBlue.get(i));
             if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             } else {
                 if (((balloonsBlue.get(i).getPositionBalloon().y * 100) - 100) > 800) {
                     balloonsBlue.get(i).habilitySound(false);
                     balloonsBlue.get(i).destroy();
                     balloonsBlue.removeIndex(i);
+                    i--;
                     setToNextLevel();
                 }
             }
@@ -212,11 +215,13 @@ public class Level5 {
                     powerShock.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
             } else {
                 if (((balloonsPower.get(i).getPositionBalloon().y * 100) - 100) > 800) {
                     balloonsPower.get(i).habilitySound(false);
                     balloonsPower.get(i).destroy();
                     balloonsPower.removeIndex(i);
+                    i--;
                 }
             }
         }

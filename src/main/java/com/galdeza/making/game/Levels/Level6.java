@@ -128,19 +128,19 @@ public class Level6 {
             //spawn
             if ((balloonYellow.size+balloonsRed.size) < 5 && balloon_count < total_for_spawn) {
                 // Each colour is capped at total_for_spawn/2 = 100. A roll that lands on a full
-                // colour returns from update for this frame, and the next frame rolls again.
+                // colour spawns nothing, and the next frame rolls again.
                 switch (MathUtils.random(1, 2)) {
                     case 1:
                         if(ballon_count_yellow < total_for_spawn/2)
                             addBalloonYellow();
                         else
-                            return;
+                            break;
                         break;
                     case 2:
                         if (ballon_count_red < total_for_spawn/2)
                             addBalloonRed();
                         else
-                            return;
+                            break;
                         break;
                 }
             }
@@ -184,12 +184,14 @@ public class Level6 {
             colisor(balloonYellow.get(i));
             if(balloonYellow.get(i).onSplash()) {
                 balloonYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if(balloonYellow.get(i).getPositionBalloon().y*100 - 100 > 800) {
                 balloonYellow.get(i).habilitySound(false);
                 balloonYellow.get(i).destroy();
                 balloonYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -198,12 +200,14 @@ public class Level6 {
             colisor(balloonsRed.get(i));
             if(balloonsRed.get(i).onSplash()) {
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if(balloonsRed.get(i).getPositionBalloon().y*100 - 100 > 800) {
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -217,11 +221,13 @@ public class Level6 {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
                     powerShock.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             }
             else if(balloonsPower.get(i).getPositionBalloon().y*100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

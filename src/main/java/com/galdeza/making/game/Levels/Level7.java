@@ -141,12 +141,14 @@ public class Level7 {
             colisor(balloonsYellow.get(i));
             if(balloonsYellow.get(i).onSplash()) {
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if(balloonsYellow.get(i).getPositionBalloon().y*100 - 100 > 800) {
                 balloonsYellow.get(i).habilitySound(false);
                 balloonsYellow.get(i).destroy();
                 balloonsYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -159,11 +161,13 @@ public class Level7 {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
                     powerRain.setBolleanPower(true);
                 balloonsPower.removeIndex(i);
+                i--;
             }
             else if(balloonsPower.get(i).getPositionBalloon().y*100 - 100 > 800) {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }

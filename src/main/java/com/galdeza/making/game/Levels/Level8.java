@@ -123,8 +123,8 @@ public class Level8
         {
             if (balloonsBlue.size + balloonsYellow.size + balloonsRed.size < 5 && balloon_count < total_for_spawn)
             {
-                // When the chosen colour has already reached 100 (300 / 3), update returns here
-                // and the balloon update loops below are skipped for that frame.
+                // When the chosen colour has already reached 100 (300 / 3), nothing spawns that
+                // frame.
                 switch (MathUtils.random(1, 3))
                 {
                     case 1:
@@ -134,7 +134,7 @@ public class Level8
                             break;
                         }
                         else
-                            return;
+                            break;
                     case 2:
                         if (balloon_count_red < total_for_spawn / 3)
                         {
@@ -142,7 +142,7 @@ public class Level8
                             break;
                         }
                         else
-                            return;
+                            break;
                     case 3:
                         if (balloon_count_yellow < total_for_spawn / 3)
                         {
@@ -150,7 +150,7 @@ public class Level8
                             break;
                         }
                         else
-                            return;
+                            break;
                 }
             }
             else if (balloon_count >= total_for_spawn && balloonsBlue.size + balloonsRed.size + balloonsYellow.size == 0)
@@ -183,6 +183,7 @@ public class Level8
             if (balloonsRed.get(i).onSplash())
             {
                 balloonsRed.removeIndex(i);
+                i--;
                 hud.lessScore(100);
             }
             else if (balloonsRed.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -192,6 +193,7 @@ public class Level8
                 balloonsRed.get(i).habilitySound(false);
                 balloonsRed.get(i).destroy();
                 balloonsRed.removeIndex(i);
+                i--;
             }
         }
         //BlueBalloons
@@ -201,6 +203,7 @@ public class Level8
             if (balloonsBlue.get(i).onSplash())
             {
                 balloonsBlue.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if (balloonsBlue.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -208,6 +211,7 @@ public class Level8
                 balloonsBlue.get(i).habilitySound(false);
                 balloonsBlue.get(i).destroy();
                 balloonsBlue.removeIndex(i);
+                i--;
                 // Letting a single blue or yellow balloon escape ends the level at once.
                 setToNextLevel();
             }
@@ -219,6 +223,7 @@ public class Level8
             if (balloonsYellow.get(i).onSplash())
             {
                 balloonsYellow.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if (balloonsYellow.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -226,6 +231,7 @@ public class Level8
                 balloonsYellow.get(i).habilitySound(false);
                 balloonsYellow.get(i).destroy();
                 balloonsYellow.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }

@@ -156,6 +156,7 @@ public class Level9
             if (balloonsGreen.get(i).onSplash())
             {
                 balloonsGreen.removeIndex(i);
+                i--;
                 hud.plusScore(100);
             }
             else if (balloonsGreen.get(i).getPositionBalloon().y * 100 - 100 > 800)
@@ -163,6 +164,7 @@ public class Level9
                 balloonsGreen.get(i).habilitySound(false);
                 balloonsGreen.get(i).destroy();
                 balloonsGreen.removeIndex(i);
+                i--;
                 setToNextLevel();
             }
         }
@@ -179,12 +181,14 @@ public class Level9
                     powerRain.setBolleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
+                i--;
                 }
             else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800)
             {
                 balloonsPower.get(i).habilitySound(false);
                 balloonsPower.get(i).destroy();
                 balloonsPower.removeIndex(i);
+                i--;
             }
         }
     }
