@@ -6,11 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.galdeza.making.game.Screens.FreeModeScreen;
+import com.galdeza.making.game.Screens.IntersecScreen;
 import com.galdeza.making.game.Screens.Menu;
 import com.galdeza.making.game.Screens.Menu_Levels;
 import com.galdeza.making.game.Screens.OptionsScreen;
@@ -75,6 +78,54 @@ public class MenusTest {
         assertTrue(phone.screen() instanceof Menu);
         phone.tap(218, 456);
         assertEquals(0, playKey());
+    }
+
+    private static boolean released(Texture texture) {
+        return texture.getTextureObjectHandle() == 0;
+    }
+
+    private static boolean released(Object owner, String texture) {
+        return released(Games.<Texture>field(owner, texture));
+    }
+
+    @Test
+    public void leftScreensAreReleasedButTheGameKeepsItsFontsAndMusic() {
+        phone = Games.atMenu();
+        GameMain game = Games.game(phone);
+        Object menu = phone.screen();
+        phone.tap(250, 600);
+        Object levels = phone.screen();
+        phone.back();
+        assertTrue(released(menu, "nuvens_texture") && released(Games.field(menu, "buttons_menu"), "button_menu_texture"));
+        assertTrue(released(levels, "background") && released(Games.field(levels, "button_first"), "anyblock_texture"));
+        phone.tap(360, 536);
+        Object options = phone.screen();
+        phone.back();
+        assertTrue(released(options, "lifePoints") && released(Games.field(options, "button_options_stage"), "buttons"));
+        phone.tap(144, 536);
+        Object records = phone.screen();
+        phone.back();
+        assertTrue(released(Games.field(records, "button_records_stage"), "anyblock_texture"));
+        game.setScreen(new IntersecScreen(game, 1));
+        Object results = phone.screen();
+        phone.back();
+        assertTrue(released(Games.<com.badlogic.gdx.graphics.g2d.TextureRegion>field(results, "onStar").getTexture()));
+        Games.openLevel(phone, 5);
+        Object play = phone.screen();
+        Texture balloons = Games.<com.badlogic.gdx.graphics.g2d.TextureAtlas>field(play, "textureAtlas").getTextures().first();
+        phone.back();
+        assertTrue(released(play, "background") && released(balloons));
+        assertTrue(released(Games.<BitmapFont>field(Games.field(play, "drawningFont"), "font").getRegion().getTexture()));
+        com.galdeza.making.game.Stage.Hud.lfmScore = 500;
+        game.setScreen(new FreeModeScreen(game));
+        Object freeMode = Games.field(phone.screen(), "freeMode_stage");
+        Texture dialog = Games.<com.badlogic.gdx.scenes.scene2d.ui.Skin>field(freeMode, "skin").getAtlas().getTextures().first();
+        game.setScreen(new Menu(game));
+        phone.frame();
+        assertTrue(released(freeMode, "buttons_texture") && released(dialog));
+        assertFalse(released(game.getLittleFont().getRegion().getTexture()) || released(game.getGreatFont().getRegion().getTexture()));
+        game.playShock(true);
+        assertTrue(GameMain.manager.get("sounds/powerShock.ogg", Music.class).isPlaying());
     }
 
     @Test

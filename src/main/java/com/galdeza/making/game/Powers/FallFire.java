@@ -66,7 +66,8 @@ public class FallFire {
         for (int i = 0; i < meteorsArray.size; i++) {
             meteorsArray.get(i).dispose();
         }
-        GameMain.manager.get("sounds/powerMeteor.ogg", Music.class).dispose();
+        // The music belongs to the game's asset manager, which the next level plays again.
+        GameMain.manager.get("sounds/powerMeteor.ogg", Music.class).stop();
     }
 
     public void setBolleanPower(boolean power_is_here) {

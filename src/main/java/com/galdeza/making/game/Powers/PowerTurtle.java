@@ -118,7 +118,8 @@ public class PowerTurtle {
 
     public void dispose() {
         splash_power.dispose();
-        GameMain.manager.get("sounds/powerTurtle.ogg", Music.class).dispose();
+        // The music belongs to the game's asset manager, which the next level plays again.
+        GameMain.manager.get("sounds/powerTurtle.ogg", Music.class).stop();
     }
 
     public void setBolleanPower(boolean power_is_here){

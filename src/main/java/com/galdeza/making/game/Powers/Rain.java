@@ -78,7 +78,8 @@ public class Rain {
         for (int i = 0; i < tempest.size; i++) {
             tempest.get(i).dispose();
         }
-        GameMain.manager.get("sounds/powerCloud.ogg", Music.class).dispose();
+        // The music belongs to the game's asset manager, which the next level plays again.
+        GameMain.manager.get("sounds/powerCloud.ogg", Music.class).stop();
     }
 
     public void setBolleanPower(boolean power_is_here) {

@@ -103,13 +103,16 @@ public class FreeModeScreen extends ApplicationAdapter implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
         background.dispose();
-        freeMode_stage.stage.dispose();
+        freeMode_stage.dispose();
+        nuvens_texture.dispose();
     }
 
     // Scrolls the three cloud strips leftwards, wrapping each once it has left the screen

@@ -126,12 +126,16 @@ public class GameOver implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
         background.dispose();
+        stageGameOver.dispose();
+        font.dispose();
     }
 
     private void handleInput(float dt){

@@ -193,15 +193,17 @@ public class IntersecScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
         background.dispose();
-        stage_intersect.stage.dispose();
-        font_little.dispose();
-        font.dispose();
+        stage_intersect.dispose();
+        onStar.getTexture().dispose();
+        // The fonts belong to the game and stay with it.
     }
 
     private void handleInput(float dt) {

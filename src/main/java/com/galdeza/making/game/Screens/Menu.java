@@ -124,13 +124,18 @@ public class Menu extends ApplicationAdapter implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
         background.dispose();
-        buttons_menu.stage.dispose();
+        buttons_menu.dispose();
+        texture_message.dispose();
+        nuvens_texture.dispose();
+        font.dispose();
     }
 
     // scrolls the clouds from right to left, wrapping each one around

@@ -139,14 +139,15 @@ public class Menu_Levels implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
         background.dispose();
-        button_first.stage.dispose();
-        font.dispose();
+        button_first.dispose();
     }
 
     private void handleInput(float dt) {

@@ -87,13 +87,16 @@ public class OptionsScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
     public void dispose() {
-        button_options_stage.stage.dispose();
+        button_options_stage.dispose();
         background.dispose();
+        lifePoints.dispose();
     }
 
     private void handleInput(float dt) {

@@ -265,7 +265,9 @@ public class PlayScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 
     @Override
@@ -276,11 +278,14 @@ public class PlayScreen implements Screen {
     @Override
     public void dispose() {
         gms_level.disposeLevel();
-        game.spriteBatch.dispose();
+        // The sprite batch belongs to the game and stays with it.
         font.dispose();
         texture_message.dispose();
-        drawningFont.stage.dispose();
+        drawningFont.dispose();
         background.dispose();
+        textureAtlas.dispose();
+        world.dispose();
+        box2DDebugRenderer.dispose();
         //niveis acima de 24 nao carregam nuvens
         if (nuvens_texture != null) {
             nuvens_texture.dispose();

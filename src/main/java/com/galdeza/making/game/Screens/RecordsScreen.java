@@ -120,8 +120,8 @@ public class RecordsScreen implements Screen {
     @Override
     public void dispose() {
         background.dispose();
-        font_little.dispose();
-        font.dispose();
+        button_records_stage.dispose();
+        // The fonts belong to the game and stay with it.
     }
 
     private void handleInput(float delta) {
@@ -149,6 +149,8 @@ public class RecordsScreen implements Screen {
 
     @Override
     public void hide() {
-
+        // Every screen is made anew when it is opened, so one that is hidden is done with. It is
+        // released after the frame that replaced it, which may still be drawing it.
+        Gdx.app.postRunnable(this::dispose);
     }
 }

@@ -65,4 +65,9 @@ public class Button_GameOver_Stage {
         // Must be called on resize, or touch coordinates stop matching the stretched layout.
         viewport.update(width, height);
     }
+
+    public void dispose(){
+        stage.dispose();
+        anyblock_texture.dispose();
+    }
 }

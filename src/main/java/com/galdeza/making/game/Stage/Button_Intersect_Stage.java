@@ -123,4 +123,9 @@ public class Button_Intersect_Stage {
     public void stageUpdate(int width, int height){
         viewport.update(width, height);
     }
+
+    public void dispose(){
+        stage.dispose();
+        anyblock_texture.dispose();
+    }
 }

@@ -126,4 +126,10 @@ public class Button_Options_Stage {
         // Must be called on resize, or touch coordinates stop matching the stretched layout.
         viewport.update(width, height);
     }
+
+    public void dispose(){
+        stage.dispose();
+        anyblock_texture.dispose();
+        buttons.dispose();
+    }
 }

@@ -68,4 +68,9 @@ public class Button_Records_Stage {
         // Must be called on resize, or touch coordinates stop matching the stretched layout.
         viewport.update(width, height);
     }
+
+    public void dispose(){
+        stage.dispose();
+        anyblock_texture.dispose();
+    }
 }

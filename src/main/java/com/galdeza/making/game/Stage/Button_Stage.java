@@ -326,6 +326,8 @@ public class Button_Stage {
         viewport.update(width,height);
     }
 
-
-
+    public void dispose(){
+        stage.dispose();
+        anyblock_texture.dispose();
+    }
 }

@@ -197,4 +197,10 @@ public class Buttons_Menu {
     public void stageUpdate(int width, int height){
         viewport.update(width,height);
     }
+
+    public void dispose(){
+        stage.dispose();
+        button_menu_texture.dispose();
+        button_heart.dispose();
+    }
 }

@@ -73,7 +73,8 @@ public class DrawningFont {
         highScore.setText("HI: " + String.format("%d", playScreen.getHud().getScore()));
     }
 
-
-
-
+    public void dispose(){
+        stage.dispose();
+        font.dispose();
+    }
 }

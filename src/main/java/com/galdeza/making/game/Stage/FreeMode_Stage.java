@@ -45,6 +45,7 @@ public class FreeMode_Stage {
     private static Label nameHigh;
     private static Label highScore;
     private Table table;
+    private Skin skin;
 
 
     public FreeMode_Stage(final GameMain game){
@@ -154,7 +155,7 @@ public class FreeMode_Stage {
      * dialog.
      */
     public void callPopUpLastScore(Stage stage){
-        Skin skin = new Skin(Gdx.files.internal("skin/skin.json"));
+        skin = new Skin(Gdx.files.internal("skin/skin.json"));
         ImageButton ok_button = new ImageButton(skin, "close");
 
         Dialog dialog = new Dialog(" ", skin);
@@ -174,5 +175,15 @@ public class FreeMode_Stage {
         dialog.setPosition((480f - dialog.getWidth())/2, (800f - dialog.getHeight()) / 2);
 
         Hud.lfmScore = 0;
+    }
+
+    public void dispose(){
+        stage.dispose();
+        anyblock_texture.dispose();
+        buttons_texture.dispose();
+        font.dispose();
+        if (skin != null) {
+            skin.dispose();
+        }
     }
 }
