@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 public class GameMain extends Game {
 
 	public static final String TITLE = "Burst Balloons";
-	public static final int WIDHT = 480;
+	public static final int WIDTH = 480;
 	public static final int HEIGHT = 800;
 	public static final float scale = 1f;
 	public static final float PPM = 100;
@@ -28,7 +28,7 @@ public class GameMain extends Game {
 	 */
 	public static final short BIT_COLISOR = 4;
 	public static final short BIT_COLISOR_CLOUD = 8;
-	public static final short BIT_BALLONS = 2;
+	public static final short BIT_BALLOONS = 2;
 	public static final short BIT_COLISOR_BAD = 16;
 
 	public static int width;
@@ -203,7 +203,7 @@ public class GameMain extends Game {
 		}
 	}
 	//Som do poder fogo
-	public void plaFallFire(boolean isFalling){
+	public void playFallFire(boolean isFalling){
 		if (sound && isFalling) {
 			manager.get("sounds/powerMeteor.ogg", Music.class).play();
 			manager.get("sounds/powerMeteor.ogg", Music.class).setLooping(true);

@@ -46,7 +46,7 @@ public class FallFire {
         }
 
         if (power_is_here && power_time < 10) {
-            playScreen.getGame().plaFallFire(true);
+            playScreen.getGame().playFallFire(true);
             // One meteor is added per frame until nine exist.
             if (meteorsArray.size < 9) {
                 meteorsArray.add(new Meteors(playScreen, MathUtils.random(0f, 480f), 0, -5f));
@@ -57,7 +57,7 @@ public class FallFire {
             // and drawing until they splash.
             power_time = 0;
             power_is_here = false;
-            playScreen.getGame().plaFallFire(false);
+            playScreen.getGame().playFallFire(false);
         }
 
     }

@@ -57,7 +57,7 @@ public class FreeModeScreen extends ApplicationAdapter implements Screen {
         game.playRain(false);
         game.playTurtle(false);
         game.playShock(false);
-        game.plaFallFire(false);
+        game.playFallFire(false);
         game.playBackMusic(false);
         game.playIntroMusic(true);
 

@@ -36,7 +36,7 @@ public class GameOver implements Screen {
         game.playRain(false);
         game.playTurtle(false);
         game.playShock(false);
-        game.plaFallFire(false);
+        game.playFallFire(false);
         game.playBackMusic(false);
 
         gamecam = new OrthographicCamera();

@@ -56,7 +56,7 @@ public class IntersecScreen implements Screen {
         game.playRain(false);
         game.playTurtle(false);
         game.playShock(false);
-        game.plaFallFire(false);
+        game.playFallFire(false);
         game.playBackMusic(false);
 
         background = new Texture(Gdx.files.internal("intersectScreen.png"));

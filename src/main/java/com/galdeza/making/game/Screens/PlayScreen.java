@@ -312,7 +312,7 @@ public class PlayScreen implements Screen {
             game.playRain(false);
             game.playTurtle(false);
             game.playShock(false);
-            game.plaFallFire(false);
+            game.playFallFire(false);
             game.playBackMusic(false);
             Gdx.app.log("Music", "Power Turtle");
             hud.setScore(0);
