@@ -64,17 +64,14 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
 	@Override
 	public void showInterstitial(boolean isLoading) {
-		int value = isLoading?1:0;
-		handler.sendEmptyMessage(value);
+		handler.sendEmptyMessage(isLoading ? 1 : 0);
 	}
 
 	@Override
 	public boolean isWifiConnected() {
-		boolean connected;
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// A null result counts as not connected.
-		connected = networkInfo!=null && networkInfo.isConnected();
-		return connected;
+		return networkInfo != null && networkInfo.isConnected();
 	}
 }
