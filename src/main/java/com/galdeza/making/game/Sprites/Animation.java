@@ -6,22 +6,22 @@ import com.badlogic.gdx.utils.Array;
 public class Animation {
     private Array<TextureRegion> frames;
     private float maxFrameTime;
-    private float currenteFrameTime;
+    private float currentFrameTime;
     private int frameCount;
     private int frame;
     private int lessRight;
 
     /**
      * Slices the region into frameCount equal columns but keeps only the leftmost frameCount -
-     * kolvokadrov. For example, width 300, frameCount 3 and kolvokadrov 1 give two 100-px frames.
+     * lessRight. For example, width 300, frameCount 3 and lessRight 1 give two 100-px frames.
      */
-    public Animation(TextureRegion region, int frameCount, float cycleTime, int kolvokadrov){
+    public Animation(TextureRegion region, int frameCount, float cycleTime, int lessRight){
         frames = new Array<TextureRegion>();
-        this.lessRight = kolvokadrov;
+        this.lessRight = lessRight;
         this.frameCount = frameCount;
         int frameWidth = region.getRegionWidth() / frameCount;
 
-        for(int i = 0; i < frameCount - kolvokadrov; i++)
+        for(int i = 0; i < frameCount - lessRight; i++)
             frames.add(new TextureRegion(region, i * frameWidth, 0, frameWidth, region.getRegionHeight()));
         // Each frame lasts cycleTime divided by the full frameCount, including dropped columns.
         this.maxFrameTime = cycleTime / frameCount;
@@ -29,11 +29,11 @@ public class Animation {
     }
 
     public void update(float dt){
-        currenteFrameTime += dt;
+        currentFrameTime += dt;
         // Advances at most one frame per call, and leftover time is discarded.
-        if(currenteFrameTime > maxFrameTime){
+        if(currentFrameTime > maxFrameTime){
             frame++;
-            currenteFrameTime = 0;
+            currentFrameTime = 0;
         }
         // Wraps once past the last kept frame, so frame always indexes frames.
         if(frame >= frameCount - lessRight)
