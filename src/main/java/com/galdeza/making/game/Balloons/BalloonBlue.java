@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
+import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Screens.PlayScreen;
 
 public class BalloonBlue extends Balloon {
@@ -94,9 +95,9 @@ public class BalloonBlue extends Balloon {
         CircleShape shape = new CircleShape();
         shape.setRadius(radius / 100f);
 
-        // Mask 30 is 2|4|8|16, so balloons also collide with each other.
-        fixtureDef.filter.categoryBits = 2;
-        fixtureDef.filter.maskBits = 30;
+        // Balloons also collide with each other.
+        fixtureDef.filter.categoryBits = GameMain.BIT_BALLOONS;
+        fixtureDef.filter.maskBits = GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR | GameMain.BIT_COLISOR_CLOUD | GameMain.BIT_COLISOR_BAD;
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

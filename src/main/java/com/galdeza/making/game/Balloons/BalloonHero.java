@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
+import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Screens.PlayScreen;
 
 public class BalloonHero extends Balloon {
@@ -96,9 +97,9 @@ public class BalloonHero extends Balloon {
         CircleShape shape = new CircleShape();
         shape.setRadius(radius / 100f);
 
-        fixtureDef.filter.categoryBits = 2;
-        // Mask 14 is 2|4|8, so unlike the other colours this balloon ignores category 16.
-        fixtureDef.filter.maskBits = 14;
+        fixtureDef.filter.categoryBits = GameMain.BIT_BALLOONS;
+        // Unlike the other colours this balloon ignores the bad balloon.
+        fixtureDef.filter.maskBits = GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR | GameMain.BIT_COLISOR_CLOUD;
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
+import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Screens.PlayScreen;
 
 /**
@@ -83,9 +84,9 @@ public class BalloonPower extends Balloon
         CircleShape shape = new CircleShape();
         shape.setRadius(radius / 100f);
 
-        fdef.filter.categoryBits = 2;
-        // Bits 2, 4, 8 and 16, so it collides with other balloons too.
-        fdef.filter.maskBits = 30;
+        fdef.filter.categoryBits = GameMain.BIT_BALLOONS;
+        // It collides with other balloons too.
+        fdef.filter.maskBits = GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR | GameMain.BIT_COLISOR_CLOUD | GameMain.BIT_COLISOR_BAD;
 
         fdef.shape = shape;
         body.createFixture(fdef).setUserData(this);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
+import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Screens.PlayScreen;
 
 /**
@@ -77,10 +78,10 @@ public class Bad_Balloon extends Colisers{
         shape.setRadius(radius / 100f);
 
         // Bad balloon category, collides only with balloons
-        fixtureDef.filter.categoryBits = 16;
-        // Box2D needs both fixtures' masks to accept each other, so this only meets category 2
-        // fixtures whose mask includes 16.
-        fixtureDef.filter.maskBits = 2;
+        fixtureDef.filter.categoryBits = GameMain.BIT_COLISOR_BAD;
+        // Box2D needs both fixtures' masks to accept each other, so this only meets balloons
+        // whose mask includes the bad balloon.
+        fixtureDef.filter.maskBits = GameMain.BIT_BALLOONS;
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

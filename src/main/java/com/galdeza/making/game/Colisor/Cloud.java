@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
+import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Screens.PlayScreen;
 
 /**
@@ -69,9 +70,8 @@ public class Cloud extends Colisers{
         shape.setRadius(radius / 100f);
 
         // Cloud category, collides with balloons and other clouds
-        fixtureDef.filter.categoryBits = 8;
-        // 10 is 2 | 8, so clouds meet balloons and each other.
-        fixtureDef.filter.maskBits = 10;
+        fixtureDef.filter.categoryBits = GameMain.BIT_COLISOR_CLOUD;
+        fixtureDef.filter.maskBits = GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR_CLOUD;
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

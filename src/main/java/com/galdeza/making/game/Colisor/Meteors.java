@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Array;
+import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Screens.PlayScreen;
 
 /**
@@ -69,9 +70,8 @@ public class Meteors extends Colisers{
         shape.setRadius(radius / 100f);
 
         // Meteor category, collides with balloons and other meteors
-        fixtureDef.filter.categoryBits = 4;
-        // 6 is 2 | 4, so meteors meet balloons and each other.
-        fixtureDef.filter.maskBits = 6;
+        fixtureDef.filter.categoryBits = GameMain.BIT_COLISOR;
+        fixtureDef.filter.maskBits = GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR;
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
