@@ -17,7 +17,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.galdeza.making.game.Colisor.WorldContactListiner;
+import com.galdeza.making.game.Colisor.WorldContactListener;
 import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Levels.GameLevelManagement;
 import com.galdeza.making.game.Stage.DrawningFont;
@@ -182,7 +182,7 @@ public class PlayScreen implements Screen {
         font.getData().setScale(1f);
         Gdx.app.log("Class Playscreen", "Widht cam" + gamecam.viewportWidth);
         //setando contact listiner
-        world.setContactListener(new WorldContactListiner());
+        world.setContactListener(new WorldContactListener());
 
         game.playBackMusic(true);
         game.playIntroMusic(false);

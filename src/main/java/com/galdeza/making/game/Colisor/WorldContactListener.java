@@ -7,11 +7,12 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 import com.galdeza.making.game.Balloons.Balloon;
+import com.galdeza.making.game.GameMain;
 
 /**
  * Routes contacts by the OR of both fixtures' category bits.
  */
-public class WorldContactListiner implements ContactListener {
+public class WorldContactListener implements ContactListener {
     private int randomDirection;
     @Override
     public void beginContact(Contact contact) {
@@ -19,38 +20,37 @@ public class WorldContactListiner implements ContactListener {
         Fixture fixA = contact.getFixtureA();
         Fixture fixB = contact.getFixtureB();
 
-        // Categories: 2 balloon, 4 meteor, 8 cloud, 16 bad balloon
         switch (fixA.getFilterData().categoryBits | fixB.getFilterData().categoryBits){
-            // 2 | 4 = 6, a balloon meeting a meteor.
-            case 6:
+            // A balloon meeting a meteor.
+            case GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR:
                 // Each branch retests the exact categories, so a pair acts only in its own case
                 // even when control falls through to the later ones.
-                if(fixA.getFilterData().categoryBits ==  2 && fixB.getFilterData().categoryBits == 4){
+                if(fixA.getFilterData().categoryBits == GameMain.BIT_BALLOONS && fixB.getFilterData().categoryBits == GameMain.BIT_COLISOR){
                     ((Balloon) fixA.getUserData()).destroy();
                     ((Meteors) fixB.getUserData()).destroy();
-                }else if (fixB.getFilterData().categoryBits == 2 && fixA.getFilterData().categoryBits == 4){
+                }else if (fixB.getFilterData().categoryBits == GameMain.BIT_BALLOONS && fixA.getFilterData().categoryBits == GameMain.BIT_COLISOR){
                     ((Balloon) fixB.getUserData()).destroy();
                     ((Meteors) fixA.getUserData()).destroy();
                 }
-            // 2 | 8 = 10, a balloon meeting a cloud.
-            case 10:
-                if(fixA.getFilterData().categoryBits ==  2 && fixB.getFilterData().categoryBits == 8){
+            // A balloon meeting a cloud.
+            case GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR_CLOUD:
+                if(fixA.getFilterData().categoryBits == GameMain.BIT_BALLOONS && fixB.getFilterData().categoryBits == GameMain.BIT_COLISOR_CLOUD){
                     ((Balloon) fixA.getUserData()).destroy();
-                }else if (fixB.getFilterData().categoryBits == 2 && fixA.getFilterData().categoryBits == 8){
+                }else if (fixB.getFilterData().categoryBits == GameMain.BIT_BALLOONS && fixA.getFilterData().categoryBits == GameMain.BIT_COLISOR_CLOUD){
                     ((Balloon) fixB.getUserData()).destroy();
                 }
-            // 2 | 16 = 18, a balloon meeting a bad balloon.
-            case 18:
-                if(fixA.getFilterData().categoryBits ==  2 && fixB.getFilterData().categoryBits == 16){
+            // A balloon meeting a bad balloon.
+            case GameMain.BIT_BALLOONS | GameMain.BIT_COLISOR_BAD:
+                if(fixA.getFilterData().categoryBits == GameMain.BIT_BALLOONS && fixB.getFilterData().categoryBits == GameMain.BIT_COLISOR_BAD){
                     ((Balloon) fixA.getUserData()).destroy();
                     ((Bad_Balloon) fixB.getUserData()).destroy();
-                }else if (fixB.getFilterData().categoryBits == 2 && fixA.getFilterData().categoryBits == 16){
+                }else if (fixB.getFilterData().categoryBits == GameMain.BIT_BALLOONS && fixA.getFilterData().categoryBits == GameMain.BIT_COLISOR_BAD){
                     ((Balloon) fixB.getUserData()).destroy();
                     ((Bad_Balloon) fixA.getUserData()).destroy();
                 }
-            // 8 alone can only be 8 | 8, two clouds meeting.
-            case 8:
-                if(fixA.getFilterData().categoryBits == 8 && fixB.getFilterData().categoryBits == 8){
+            // A cloud alone can only be two clouds meeting.
+            case GameMain.BIT_COLISOR_CLOUD:
+                if(fixA.getFilterData().categoryBits == GameMain.BIT_COLISOR_CLOUD && fixB.getFilterData().categoryBits == GameMain.BIT_COLISOR_CLOUD){
                     // The result is -1, 0 or 1. Both clouds get the same x of -2, 0 or 2 and
                     // opposite y of 3 and -3, so they move apart vertically.
                     randomDirection = MathUtils.random(-1, 1);
