@@ -35,20 +35,20 @@ public class BalloonGray extends Balloon{
 
     private boolean sound;
 
-    public BalloonGray(PlayScreen playScreen, float x, int y, float xVel, float yVel, int point, int points) {
+    public BalloonGray(PlayScreen playScreen, float x, int row, float xVel, float yVel, int plusPoints, int lessPoints) {
         super(playScreen, x, xVel, yVel);
 
         // Point
         region_point = new TextureRegion(playScreen.getTextureAtlas().findRegion("Point"), 594, 0, 99, 166);
-        switch (points) {
+        switch (lessPoints) {
             case 500: region_point = new TextureRegion(playScreen.getTextureAtlas().findRegion("Point"), 495, 0, 99, 166); break;
             case 200: region_point = new TextureRegion(playScreen.getTextureAtlas().findRegion("Point"), 396, 0, 99, 166); break;
             case 100: region_point = new TextureRegion(playScreen.getTextureAtlas().findRegion("Point"), 297, 0, 99, 166); break;
         }
 
-        // Runs after the points switch, so a matching point overrides it. Other values leave the
-        // default cell at x=594.
-        switch (point) {
+        // Runs after the lessPoints switch, so a matching plusPoints overrides it. Other values
+        // leave the default cell at x=594.
+        switch (plusPoints) {
             case 500: region_point = new TextureRegion(playScreen.getTextureAtlas().findRegion("Point"), 198, 0, 99, 166); break;
             case 200: region_point = new TextureRegion(playScreen.getTextureAtlas().findRegion("Point"), 99, 0, 99, 166); break;
             case 100: region_point = new TextureRegion(playScreen.getTextureAtlas().findRegion("Point"), 0, 0, 99, 166); break;
@@ -71,13 +71,13 @@ public class BalloonGray extends Balloon{
         onSplash = false;
         setToDestroy = false;
 
-        position = new Vector2(x, -20 * y - 60);
+        position = new Vector2(x, -20 * row - 60);
         velocity = new Vector2(xVel, yVel);
-        setPosition(x, -20 * y - 60);
+        setPosition(x, -20 * row - 60);
         // Must run while position is still in pixels, because the body divides it by 100.
         defineBalloon();
 
-        setBounds(x, -20 * y - 60, 1.0009999f, 1.66f);
+        setBounds(x, -20 * row - 60, 1.0009999f, 1.66f);
         setRegion(new TextureRegion(playScreen.getTextureAtlas().findRegion(color), 0, 0, 99, 166));
 
         sound = true;
@@ -145,7 +145,7 @@ public class BalloonGray extends Balloon{
 
         // The score frame appears only after setPointIsTrue(true). Otherwise the burst frame stays
         // until drawing stops.
-        if(points == true && destroy && stateTimer > 0.4f) {
+        if(points && destroy && stateTimer > 0.4f) {
             setRegion(region_point);
         }
     }
@@ -186,8 +186,8 @@ public class BalloonGray extends Balloon{
         return sound;
     }
 
-    public void setPointIsTrue(boolean puntos){
-        points = puntos;
+    public void setPointIsTrue(boolean points){
+        this.points = points;
     }
 
     @Override

@@ -33,11 +33,11 @@ public class BalloonPower extends Balloon
     private boolean setToDestroy;
     private boolean sound;
 
-    public BalloonPower(PlayScreen screen, float x, int row, float _x, float _y, int leftT, int rightT)
+    public BalloonPower(PlayScreen screen, float x, int row, float xVel, float yVel, int plusPoints, int lessPoints)
     {
-        super(screen, x,  _x, _y);
+        super(screen, x,  xVel, yVel);
 
-        // leftT and rightT are ignored here, so the score sprite is always column 594.
+        // plusPoints and lessPoints are ignored here, so the score sprite is always column 594.
         region_point = new TextureRegion(screen.getTextureAtlas().findRegion("Point"), 594, 0, 99, 166);
 
         frames = new Array<TextureRegion>();
@@ -58,7 +58,7 @@ public class BalloonPower extends Balloon
 
         // In pixels. Row 2 gives y = -100, which the body turns into -1.0.
         position = new Vector2(x, row * -20 - 60);
-        velocity = new Vector2(_x, _y);
+        velocity = new Vector2(xVel, yVel);
         setPosition(x, row * -20 - 60);
         defineBalloon();
         setBounds(x, row * -20 - 60, 1.0009999f, 1.66f);

@@ -30,15 +30,15 @@ public class BalloonYellow extends Balloon
     private boolean setToDestroy;
     private boolean sound;
 
-    public BalloonYellow(PlayScreen screen, float x, int row, float _x, float _y, int leftT, int rightT)
+    public BalloonYellow(PlayScreen screen, float x, int row, float xVel, float yVel, int plusPoints, int lessPoints)
     {
-        super(screen, x,  _x, _y);
+        super(screen, x,  xVel, yVel);
 
         // Score sprite after the pop. Column 594 stays when neither value below is 100, 200 or
         // 500.
         region_point = new TextureRegion(screen.getTextureAtlas().findRegion("Point"), 594, 0, 99, 166);
 
-        switch(rightT){
+        switch(lessPoints){
             case 100:
                 region_point = new TextureRegion(screen.getTextureAtlas().findRegion("Point"), 297, 0, 99, 166);
                 break;
@@ -50,8 +50,8 @@ public class BalloonYellow extends Balloon
                 break;
         }
 
-        // the left value overrides the right one when both are set
-        switch(leftT){
+        // the plus value overrides the less one when both are set
+        switch(plusPoints){
             case 100:
                 region_point = new TextureRegion(screen.getTextureAtlas().findRegion("Point"), 0, 0, 99, 166);
                 break;
@@ -81,7 +81,7 @@ public class BalloonYellow extends Balloon
 
         // In pixels. Each row starts 20 lower, e.g. row 2 gives y = -100.
         position = new Vector2(x, row * -20 - 60);
-        velocity = new Vector2(_x, _y);
+        velocity = new Vector2(xVel, yVel);
         setPosition(x, row * -20 - 60);
         defineBalloon();
         // World units: the 99 by 166 pixel frame divided by 100.
