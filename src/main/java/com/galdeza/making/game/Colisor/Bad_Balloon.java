@@ -28,8 +28,8 @@ public class Bad_Balloon extends Colisers{
     private Array<TextureRegion> frames = new Array<TextureRegion>();
     private Animation<TextureRegion> animation;
 
-    public Bad_Balloon(PlayScreen play, float random, float x, float y) {
-        super(play, random, x, y);
+    public Bad_Balloon(PlayScreen play, float x, float xVel, float yVel) {
+        super(play, x, xVel, yVel);
 
         for (int i = 0; i < 2; i++) {
             // Two 198x230 pixel frames side by side on the sheet's top row, at x 0 and x 198.
@@ -46,17 +46,16 @@ public class Bad_Balloon extends Colisers{
         onSplash = false;
         setToDestroy = false;
 
-        // The spawn point is always 240,400 pixels, which is 2.4,4.0 in body units. The x and y
-        // arguments set the velocity, not the position.
+        // The spawn point is always 240,400 pixels, which is 2.4,4.0 in body units.
         position = new Vector2(240 ,400);
-        velocity = new Vector2(x, y);
+        velocity = new Vector2(xVel, yVel);
         // Must run after position, velocity and radius are set, because defineColiser reads all
         // three.
         defineColiser();
         setPosition(position.x, position.y);
         // 1.98 by 2.3 units is the 198x230 frame at 100 pixels per unit. Each update moves the
         // sprite to follow the body.
-        setBounds(random, -20, 1.98f, 2.3f);
+        setBounds(x, -20, 1.98f, 2.3f);
         setRegion(frames.get(0));
     }
 

@@ -27,8 +27,8 @@ public class Cloud extends Colisers{
     private Animation<TextureRegion> animation;
     private TextureRegion region_point;
 
-    public Cloud(PlayScreen play, float random, float x, float y) {
-        super(play, random, x, y);
+    public Cloud(PlayScreen play, float x, float xVel, float yVel) {
+        super(play, x, xVel, yVel);
 
         for (int i = 0; i < 6; i++) {
             // Six 98x98 pixel frames from the sheet row starting at y 294, at x 0, 98, ... 490.
@@ -42,13 +42,13 @@ public class Cloud extends Colisers{
         destroy = false;
         onSplash = false;
         setToDestroy = false;
-        // x comes from random and y is fixed at 400 pixels, which is 4.0 body units.
-        position = new Vector2(random, 400);
-        velocity = new Vector2(x, y);
+        // y is fixed at 400 pixels, which is 4.0 body units.
+        position = new Vector2(x, 400);
+        velocity = new Vector2(xVel, yVel);
         defineColiser();
         setPosition(position.x, position.y);
         // 0.98 units is one 98 pixel frame at 100 pixels per unit.
-        setBounds(random, 20, 0.98f, 0.98f);
+        setBounds(x, 20, 0.98f, 0.98f);
         setRegion(frames.get(0));
     }
 
@@ -125,7 +125,7 @@ public class Cloud extends Colisers{
         }
     }
 
-    public Vector2 getPositionCloudr(){
+    public Vector2 getPositionCloud(){
         return position;
     }
 }

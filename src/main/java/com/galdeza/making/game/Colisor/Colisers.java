@@ -19,7 +19,7 @@ public abstract class Colisers extends Sprite {
     /**
      * Only playScreen is used. Subclasses set body, velocity and position themselves.
      */
-    public Colisers(PlayScreen playScreen, float x, float y, float z){
+    public Colisers(PlayScreen playScreen, float x, float xVel, float yVel){
         world = playScreen.getWorld();
         this.playScreen = playScreen;
     }

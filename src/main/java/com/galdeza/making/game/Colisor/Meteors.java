@@ -28,8 +28,8 @@ public class Meteors extends Colisers{
     private Animation<TextureRegion> animation;
     private TextureRegion region_point;
 
-    public Meteors(PlayScreen play, float random, float x, float y) {
-        super(play, random, x, y);
+    public Meteors(PlayScreen play, float x, float xVel, float yVel) {
+        super(play, x, xVel, yVel);
 
         for (int i = 0; i < 6; i++) {
             // Six 98x98 pixel frames from the sheet row starting at y 196.
@@ -44,11 +44,11 @@ public class Meteors extends Colisers{
         setToDestroy = false;
         // Spawn height is a random whole number from 800 to 1600 pixels, which is 8 to 16 body
         // units.
-        position = new Vector2(random, MathUtils.random(800, 1600));
-        velocity = new Vector2(x, y);
+        position = new Vector2(x, MathUtils.random(800, 1600));
+        velocity = new Vector2(xVel, yVel);
         defineColiser();
         setPosition(position.x, position.y);
-        setBounds(random, -20, 0.98f, 0.98f);
+        setBounds(x, -20, 0.98f, 0.98f);
         setRegion(frames.get(0));
     }
 

@@ -43,16 +43,16 @@ public class Rain {
             // velocity set by the y checks.
             for(int i = 0; i < tempest.size; i++) {
                 tempest.get(i).update(dt);
-                if(tempest.get(i).getPositionCloudr().y < 0){
+                if(tempest.get(i).getPositionCloud().y < 0){
                     tempest.get(i).setVelocity(2, 3f);
                 }
-                if(tempest.get(i).getPositionCloudr().y > 8){
+                if(tempest.get(i).getPositionCloud().y > 8){
                     tempest.get(i).setVelocity(-2, -3f);
                 }
-                if(tempest.get(i).getPositionCloudr().x < 0){
+                if(tempest.get(i).getPositionCloud().x < 0){
                     tempest.get(i).setVelocity(2, -3f);
                 }
-                if(tempest.get(i).getPositionCloudr().x > 4.8f){
+                if(tempest.get(i).getPositionCloud().x > 4.8f){
                     tempest.get(i).setVelocity(-2, 3f);
                 }
 
