@@ -232,7 +232,7 @@ public class PlayTest {
         Object balloon = Games.owner(yellow);
         phone.tap(yellow.getPosition().x * 100 + 90, Phone.HEIGHT - yellow.getPosition().y * 100);
         assertFalse(destroyed(balloon));
-        Games.<com.galdeza.making.game.Powers.PowerShock>field(level, "powerShock").setBolleanPower(true);
+        Games.<com.galdeza.making.game.Powers.PowerShock>field(level, "powerShock").setBooleanPower(true);
         phone.frame();
         phone.tap(yellow.getPosition().x * 100 + 90, Phone.HEIGHT - yellow.getPosition().y * 100);
         assertTrue(destroyed(balloon));
@@ -250,11 +250,11 @@ public class PlayTest {
     public void shockLastsFifteenSeconds() {
         phone = Games.atMenu();
         com.galdeza.making.game.Powers.PowerShock shock = Games.field(Games.openLevel(phone, 5), "powerShock");
-        shock.setBolleanPower(true);
+        shock.setBooleanPower(true);
         Games.keepAlive(phone, Balloon.class, 14);
-        assertTrue(shock.getBolleanPower());
+        assertTrue(shock.getBooleanPower());
         Games.keepAlive(phone, Balloon.class, 1.5f);
-        assertFalse(shock.getBolleanPower());
+        assertFalse(shock.getBooleanPower());
     }
 
     @Test
@@ -299,7 +299,7 @@ public class PlayTest {
         phone = Games.atMenu();
         Object level = Games.openLevel(phone, 7);
         Games.keepAlive(phone, BalloonYellow.class, 9);
-        Games.<com.galdeza.making.game.Powers.Rain>field(level, "powerRain").setBolleanPower(true);
+        Games.<com.galdeza.making.game.Powers.Rain>field(level, "powerRain").setBooleanPower(true);
         Games.keepAlive(phone, BalloonYellow.class, 0.1f);
         assertEquals(3, Games.bodies(phone, Cloud.class).size());
         Body yellow = Games.waitForBody(phone, BalloonYellow.class, -3, 6, 5, BalloonYellow.class);
@@ -316,7 +316,7 @@ public class PlayTest {
         phone = Games.atMenu();
         Object level = Games.openLevel(phone, 25);
         phone.run(6.6f);
-        Games.<com.galdeza.making.game.Powers.FallFire>field(level, "fallFire").setBolleanPower(true);
+        Games.<com.galdeza.making.game.Powers.FallFire>field(level, "fallFire").setBooleanPower(true);
         Games.keepAlive(phone, com.galdeza.making.game.Balloons.BalloonHero.class, 1.5f);
         Body hero = Games.waitForBody(phone, com.galdeza.making.game.Balloons.BalloonHero.class, -3, 6, 1);
         Object balloon = Games.owner(hero);
@@ -352,7 +352,7 @@ public class PlayTest {
         Object level = Games.openLevel(phone, 23);
         Array<BalloonGray> grays = Games.field(level, "balloonGrays");
         grays.add(new BalloonGray((PlayScreen) phone.screen(), 240, 1, 0, 3, 0, 0));
-        Games.<com.galdeza.making.game.Powers.PowerTurtle>field(level, "powerTurtle").setBolleanPower(true);
+        Games.<com.galdeza.making.game.Powers.PowerTurtle>field(level, "powerTurtle").setBooleanPower(true);
         phone.run(0.5f);
         assertEquals(0.7f, grays.get(0).body.getLinearVelocity().y, 0.05f);
     }

@@ -436,10 +436,10 @@ public class FreeMode {
             // escapes, it is simply removed and the run goes on.
             if(balloonsPower.get(i).onSplash())
             {
-                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) powerTurtle.setBolleanPower(true);
-                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock) powerShock.setBolleanPower(true);
-                if(balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire) fallFire.setBolleanPower(true);
-                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain) powerRain.setBolleanPower(true);
+                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) powerTurtle.setBooleanPower(true);
+                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock) powerShock.setBooleanPower(true);
+                if(balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire) fallFire.setBooleanPower(true);
+                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain) powerRain.setBooleanPower(true);
 
                 balloonsPower.removeIndex(i);
                 i--;
@@ -522,7 +522,7 @@ public class FreeMode {
 
         // With no shock power active, a hit needs a new touch (justTouched). While shock is
         // active, a held or dragged touch (isTouched) pops every balloon it passes over.
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -564,7 +564,7 @@ public class FreeMode {
         float x = greenBalloon.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -603,7 +603,7 @@ public class FreeMode {
         float x = balloonHero.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -642,7 +642,7 @@ public class FreeMode {
         float x = yellowBalloon.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -682,7 +682,7 @@ public class FreeMode {
         float x = blueBalloon.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -721,7 +721,7 @@ public class FreeMode {
         float x = redBalloon.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -760,7 +760,7 @@ public class FreeMode {
         float x = pinkBalloon.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -799,7 +799,7 @@ public class FreeMode {
         float x = grayBalloon.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower())
+        if(!powerShock.getBooleanPower())
         {
             if((Gdx.input.justTouched()))
             {
@@ -928,10 +928,10 @@ public class FreeMode {
         if(playScreen.getGame().getScreen() != playScreen)
             return;
 
-        powerShock.setBolleanPower(false);
-        powerTurtle.setBolleanPower(false);
-        fallFire.setBolleanPower(false);
-        powerRain.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
+        powerTurtle.setBooleanPower(false);
+        fallFire.setBooleanPower(false);
+        powerRain.setBooleanPower(false);
 
         // The percent is zeroed before the high-score block, so getPercent() there reads 0.
         hud.setPercent(0);
@@ -967,20 +967,20 @@ public class FreeMode {
         if((MathUtils.random(1, 1000) == 500))
         {
             // A new power balloon is offered only while no power at all is active.
-            if(!powerRain.getBolleanPower() && !powerShock.getBolleanPower() && !powerTurtle.getBolleanPower() && !fallFire.getBolleanPower())
+            if(!powerRain.getBooleanPower() && !powerShock.getBooleanPower() && !powerTurtle.getBooleanPower() && !fallFire.getBooleanPower())
             {
                 // Each branch appends the new power balloon and then sets its power. The newest
                 // entry is always at size - 1.
                 switch (MathUtils.random(1,4)) {
                     case 1:
-                        if(!powerTurtle.getBolleanPower())
+                        if(!powerTurtle.getBooleanPower())
                         {
                             addBalloonPower();
                             balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
                         }
                         break;
                     case 2:
-                        if(!powerShock.getBolleanPower())
+                        if(!powerShock.getBooleanPower())
                         {
                             addBalloonPower();
                             balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
@@ -990,14 +990,14 @@ public class FreeMode {
                         // This branch also adds a hero balloon every time, even if the rain
                         // balloon is not added. It can push the ordinary count above count.
                         addBalloonHero();
-                        if(!powerRain.getBolleanPower())
+                        if(!powerRain.getBooleanPower())
                         {
                             addBalloonPower();
                             balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Rain);
                         }
                         break;
                     case 4:
-                        if(!fallFire.getBolleanPower())
+                        if(!fallFire.getBooleanPower())
                         {
                             addBalloonPower();
                             balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.FallFire);

@@ -124,12 +124,12 @@ public class IntroGame {
                     addBalloonRed();
                 // Checked after the red spawn in the same frame, so the new red balloon blocks
                 // this until it is gone.
-                if(!powerShock.getBolleanPower() && (balloonRed.size == 0) && (balloon_count_power < 1)) {
+                if(!powerShock.getBooleanPower() && (balloonRed.size == 0) && (balloon_count_power < 1)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
                 }
                     // Any live power balloon or active shock holds the blue balloon back.
-                    if(!powerShock.getBolleanPower() && ((balloonsPower.size + balloonRed.size)==0))
+                    if(!powerShock.getBooleanPower() && ((balloonsPower.size + balloonRed.size)==0))
                         addBalloonBlue();
             } else if (balloon_count >= total_for_spawn && (balloonsBlue.size + balloonRed.size) == 0) {
                 setToNextLevel();
@@ -174,7 +174,7 @@ public class IntroGame {
             }
             balloonsPower.get(i).update(deltaTime);
         }
-        if(powerShock.getBolleanPower()){
+        if(powerShock.getBooleanPower()){
             if(Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 // The hand follows the cursor. The y value flips screen y (down) into world y
                 // (up), assuming an 800-pixel height: cursor y 200 gives 6.0. Subtracting w/1000
@@ -224,7 +224,7 @@ public class IntroGame {
             if(balloonsPower.get(i).onSplash()) {
                 // Popping a Shock balloon turns on the shock mode used by colisor and update.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             }
@@ -259,7 +259,7 @@ public class IntroGame {
         float y0_dest = balloonRed.getPositionBalloon().y;
         float x0_dest = balloonRed.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             // The parameter shadows the field, so this.balloonRed is the array. Without shock only
             // a fresh tap counts. With shock, isTouched below lets a held or dragged touch pop
             // balloons.
@@ -292,7 +292,7 @@ public class IntroGame {
         float y0_dest = balloonBlue.getPositionBalloon().y;
         float x0_dest = balloonBlue.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsBlue.size > 0) {
                 if (distCalc(x0, y0, x0_dest, y0_dest) <= (powerShock.scale() * (balloonBlue.getRadius() + radiusOffset) / 100)) {
                     balloonBlue.destroy();
@@ -318,7 +318,7 @@ public class IntroGame {
         float y0_dest = balloonPower.getPositionBalloon().y;
         float x0_dest = balloonPower.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 if (distCalc(x0, y0, x0_dest, y0_dest) <= (powerShock.scale() * (balloonPower.getRadius() + radiusOffset) / 100)) {
                     balloonPower.destroy();
@@ -367,7 +367,7 @@ public class IntroGame {
 
     private void setToNextLevel(){
        // The shock flag and score are reset so the tutorial state does not carry into level 1.
-       powerShock.setBolleanPower(false);
+       powerShock.setBooleanPower(false);
        hud.setScore(0);
        playScreen.getGame().setScreen(new PlayScreen(playScreen.getGame(),1));
     }

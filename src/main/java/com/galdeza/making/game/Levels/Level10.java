@@ -187,13 +187,13 @@ public class Level10 {
             }
 
 //-------POSSIBILIDADE DE TER UM POWER -----------------------
-            if (!powerShock.getBolleanPower() && balloon_count > (total_for_spawn) * 0.3f && balloon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > (total_for_spawn) * 0.3f && balloon_count_power < 1) {
                 addBalloonPower();
                 // The balloon just added is the last one in the array.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
 
-            if (!powerShock.getBolleanPower() && balloon_count > (total_for_spawn) * 0.7f && balloon_count_power < 2) {
+            if (!powerShock.getBooleanPower() && balloon_count > (total_for_spawn) * 0.7f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
@@ -259,7 +259,7 @@ public class Level10 {
             colisor(balloonsPower.get(i));
             if (balloonsPower.get(i).onSplash()) {
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock) {
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -304,7 +304,7 @@ public class Level10 {
 
         // Without the shock, each new tap pops a balloon. With the shock active, holding or
         // dragging the touch keeps popping.
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0 && distCalc(touchX, touchY, objectX, objectY) <=
                     powerShock.scale() * (tempPower.getRadius() + k) /100 ) {
                 tempPower.destroy();
@@ -327,7 +327,7 @@ public class Level10 {
             final float objectY = tempGreen.getPositionBalloon().y;
             final float objectX = tempGreen.getPositionBalloon().x;
 
-            if (!powerShock.getBolleanPower()) {
+            if (!powerShock.getBooleanPower()) {
                 if (Gdx.input.justTouched() && balloonsGreen.size > 0 && distCalc(touchX, touchY, objectX, objectY) <=
                         powerShock.scale() * (tempGreen.getRadius() + k) /100 ) {
                     tempGreen.destroy();
@@ -350,7 +350,7 @@ public class Level10 {
             final float objectY = tempYellow.getPositionBalloon().y;
             final float objectX = tempYellow.getPositionBalloon().x;
 
-            if (!powerShock.getBolleanPower()) {
+            if (!powerShock.getBooleanPower()) {
                 if (Gdx.input.justTouched() && balloonsYellow.size > 0 && distCalc(touchX, touchY, objectX, objectY) <=
                         powerShock.scale() * (tempYellow.getRadius() + k) /100 ) {
                     tempYellow.destroy();
@@ -404,7 +404,7 @@ public class Level10 {
             // against the percent the hud reports.
             hud.setPercent(total_for_spawn*100);
             // Turns the shock off so it does not carry over past this level.
-            powerShock.setBolleanPower(false);
+            powerShock.setBooleanPower(false);
             if(hud.getPercent() >= 70) {
                 // The unlocked level only goes up: replaying an earlier level never lowers it.
                 if (hud.getLevel() < this_level + 1) {

@@ -173,12 +173,12 @@ public class Level11 {
             // balloon_count_power lets each power balloon spawn only once. Shock comes after more
             // than 90 spawns (0.3 * 300) and takes the first slot. Rain comes after more than 210
             // (0.7 * 300) and takes the second slot.
-            if(!powerShock.getBolleanPower() && balloon_count > total_for_spawn * 0.3f && balloon_count_power < 1){
+            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.3f && balloon_count_power < 1){
                 addBalloonPower();
                 // addBalloonPower() has just appended, so the last element is the new balloon.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
-            if(!powerRain.getBolleanPower() && balloon_count > total_for_spawn * 0.7f && balloon_count_power < 2) {
+            if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.7f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
@@ -261,9 +261,9 @@ public class Level11 {
                 // Popping a power balloon switches on the matching power. Shock stays active until
                 // setToNextLevel() clears it.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
-                    powerRain.setBolleanPower(true);
+                    powerRain.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             }
@@ -308,7 +308,7 @@ public class Level11 {
         float ballon_position_x = balloonPower.getPositionBalloon().x;
 
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 if (distCalc(touchX , touchY, ballon_position_x, ballon_position_y) <= powerShock.scale() * (balloonPower.getRadius() + k) / 100)
                     balloonPower.destroy();
@@ -334,7 +334,7 @@ public class Level11 {
         float ballon_position_x = balloonRed.getPositionBalloon().x;
 
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsRed.size > 0) {
                 if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonRed.getRadius() + k) / 100)
                     balloonRed.destroy();
@@ -359,7 +359,7 @@ public class Level11 {
         float ballon_position_x = balloonGreen.getPositionBalloon().x;
 
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsGreen.size > 0) {
                 if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonGreen.getRadius() + k) / 100)
                     balloonGreen.destroy();
@@ -383,7 +383,7 @@ public class Level11 {
         float ballon_position_x = balloonYellow.getPositionBalloon().x;
 
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsYellow.size > 0) {
                 if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonYellow.getRadius() + k) / 100)
                     balloonYellow.destroy();
@@ -445,8 +445,8 @@ public class Level11 {
         // whatever the HUD stores.
         this.hud.setPercent((total_for_spawn * 100));
         // Both powers are reset here so neither carries over to the next screen.
-        powerRain.setBolleanPower(false);
-        powerShock.setBolleanPower(false);
+        powerRain.setBooleanPower(false);
+        powerShock.setBooleanPower(false);
 
         if (this.hud.getPercent() >= 70) {
             // The stored level is only ever raised, so replaying an earlier level never locks

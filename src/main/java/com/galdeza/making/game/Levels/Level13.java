@@ -153,7 +153,7 @@ public class Level13{
 			}
 
 			//init power
-			if(!powerRain.getBolleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1) {
+			if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1) {
 				addBalloonPower();
 				// The new balloon is the last in the array, so its power is set right after adding
 				// it.
@@ -162,7 +162,7 @@ public class Level13{
 
 			// The second power balloon spawns after more than 175 (250 * 0.7). If rain held back
 			// the first until past 175, both can spawn in the same frame.
-			if(!powerRain.getBolleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2) {
+			if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2) {
 				addBalloonPower();
 				balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
 			}
@@ -224,7 +224,7 @@ public class Level13{
 			colisor(balloonsPower.get(i));
 			if(balloonsPower.get(i).onSplash()){
 				if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
-					powerRain.setBolleanPower(true);
+					powerRain.setBooleanPower(true);
 
 				balloonsPower.removeIndex(i);
 				i--;
@@ -362,7 +362,7 @@ public class Level13{
 		// 250 * 100 = 25000 is passed as the percent.
 		hud.setPercent(total_for_spawn*100);
 		// Rain is switched off on every exit, including early ones caused by an escape.
-		powerRain.setBolleanPower(false);
+		powerRain.setBooleanPower(false);
 
 		// Raises the stored level to 14 only if it is lower, so replaying never lowers it.
 		if(hud.getPercent() >= 70.0f && hud.getLevel() < this_level + 1)

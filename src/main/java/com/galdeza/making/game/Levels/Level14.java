@@ -126,14 +126,14 @@ public class Level14 {
 
             // The first rain balloon appears once more than 50 (20% of 250) have spawned, and only
             // while rain is not active.
-            if (!powerRain.getBolleanPower() && balloon_count > total_for_spawn * 0.2f && ballon_count_power < 1) {
+            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.2f && ballon_count_power < 1) {
                 addBalloonPower();
                 // addBalloonPower appends, so the last element is the balloon just created.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
             // The second appears after more than 175 (70%) have spawned. Together with the first,
             // the counter allows at most two rain balloons per level.
-            if (!powerRain.getBolleanPower() && balloon_count > total_for_spawn * 0.7f && ballon_count_power < 2) {
+            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.7f && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
@@ -187,7 +187,7 @@ public class Level14 {
             if(balloonsPower.get(i).onSplash()){
 
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain){
-                    powerRain.setBolleanPower(true);
+                    powerRain.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -319,7 +319,7 @@ public class Level14 {
         // 250 * 100 = 25000 is passed to the hud.
         hud.setPercent(total_for_spawn * 100);
         // Turns rain off so it does not carry into the next screen.
-        powerRain.setBolleanPower(false);
+        powerRain.setBooleanPower(false);
         //Level UP
         if(hud.getPercent() >= 70){
             // This only raises the unlocked level and never lowers one already reached.

@@ -136,13 +136,13 @@ public class Level15 {
             //-------------------------------------
             //adicionando BallonsPower
             //-------------------------------------
-            if(!powerShock.getBolleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1){
+            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1){
                 addBalloonPower();
                 // The balloon just added is the last element, so the power is set on the new
                 // balloon only.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
-            if(!powerShock.getBolleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2){
+            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
@@ -224,7 +224,7 @@ public class Level15 {
             // escapes is removed without ending the level.
             if(balloonsPower.get(i).onSplash() == true){
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock){
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -265,7 +265,7 @@ public class Level15 {
         touchY = mouseWorld.y;
         float centerY = balloonPower.getPositionBalloon().y;
         float centerX = balloonPower.getPositionBalloon().x;
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 // Radius and margin are in pixels; dividing by 100 matches world units. For
                 // example, radius 50 and margin 10 at scale 1 give a hit distance of 0.6.
@@ -290,7 +290,7 @@ public class Level15 {
         touchY = mouseWorld.y;
         float centerY = balloonPink.getPositionBalloon().y;
         float centerX = balloonPink.getPositionBalloon().x;
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPink.size > 0) {
                 if (distCalc(touchX, touchY, centerX, centerY) <= powerShock.scale() * (balloonPink.getRadius() + hitMargin) / 100) {
                     balloonPink.destroy();
@@ -313,7 +313,7 @@ public class Level15 {
         touchY = mouseWorld.y;
         float centerY = balloonGreen.getPositionBalloon().y;
         float centerX = balloonGreen.getPositionBalloon().x;
-        if(!powerShock.getBolleanPower()){
+        if(!powerShock.getBooleanPower()){
             if(Gdx.input.justTouched() && balloonsGreen.size > 0){
                 if(distCalc(touchX,touchY,centerX,centerY) <= powerShock.scale()*(balloonGreen.getRadius() + hitMargin)/100){
                     balloonGreen.destroy();
@@ -336,7 +336,7 @@ public class Level15 {
         touchY = mouseWorld.y;
         float centerY = balloonYellow.getPositionBalloon().y;
         float centerX = balloonYellow.getPositionBalloon().x;
-        if(!powerShock.getBolleanPower()){
+        if(!powerShock.getBooleanPower()){
             if(Gdx.input.justTouched() && balloonsYellow.size > 0){
                 if(distCalc(touchX,touchY,centerX,centerY) <= powerShock.scale()*(balloonYellow.getRadius() + hitMargin)/100){
                     balloonYellow.destroy();
@@ -398,7 +398,7 @@ public class Level15 {
         if(playScreen.getGame().getScreen() != playScreen)
             return;
         hud.setPercent(total_for_spawn*100);
-        powerShock.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
         if(hud.getPercent() >= 70)
             if(hud.getLevel() < this_level+1){
                 hud.setLevel(this_level+1);

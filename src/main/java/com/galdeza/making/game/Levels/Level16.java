@@ -182,7 +182,7 @@ public class Level16 {
                 // The first turtle balloon appears once more than 120 balloons (0.3 * 400) have
                 // spawned. ballon_count_power counts spawns, so popping or losing a power balloon
                 // does not bring it back.
-                if (!powerTurtle.getBolleanPower() && balloon_count > total_for_spawn * 0.3f
+                if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.3f
                     && ballon_count_power < 1) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
@@ -190,7 +190,7 @@ public class Level16 {
 
                 // Past 280 spawns (0.7 * 400) a second one is allowed. If neither has spawned yet,
                 // both blocks fire in the same update.
-                if (!powerTurtle.getBolleanPower() && balloon_count > total_for_spawn * 0.7f
+                if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.7f
                         && ballon_count_power < 2) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
@@ -285,7 +285,7 @@ public class Level16 {
             if (balloonsPower.get(i).onSplash()) {
                 // Popping a turtle balloon turns the power on. This also blocks further power
                 // spawns until setToNextLevel turns it off.
-                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) powerTurtle.setBolleanPower(true);
+                if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) powerTurtle.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             }else {
@@ -480,7 +480,7 @@ public class Level16 {
             return;
         // This passes 400 * 0.75 * 100 = 30000 to the HUD.
         hud.setPercent(total_for_spawn*0.75f*100f);
-        powerTurtle.setBolleanPower(false);
+        powerTurtle.setBooleanPower(false);
         if(hud.getPercent() >= 70){
             // The stored level is only ever raised here, never lowered. Replaying an earlier level
             // therefore keeps progress already unlocked.

@@ -125,7 +125,7 @@ public class Level17 {
             // && binds before ||. The first power balloon comes once more than 15 (150/10)
             // balloons have spawned and the second after more than 75. Neither comes while the
             // shock is active.
-            if (!powerShock.getBolleanPower() && balloon_count > total_for_spawn/10 && ballon_count_power < 1 || !powerShock.getBolleanPower() && balloon_count > total_for_spawn/2 && ballon_count_power < 2) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn/10 && ballon_count_power < 1 || !powerShock.getBooleanPower() && balloon_count > total_for_spawn/2 && ballon_count_power < 2) {
                 addBalloonPower();
                 // setPower targets the balloon that was just appended.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
@@ -171,7 +171,7 @@ public class Level17 {
                 i--;
                 // Popping a power balloon turns the shock on, so colisor then pops on held touches
                 // instead of taps only.
-                powerShock.setBolleanPower(true);
+                powerShock.setBooleanPower(true);
             } else {
                 if ((balloonsPower.get(i).getPositionBalloon().y * 100) - 100 > 800) {
                     balloonsPower.get(i).habilitySound(false);
@@ -217,7 +217,7 @@ public class Level17 {
         float y = balloonInstantiate.getPositionBalloon().y;
         float x = balloonInstantiate.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 if (distCalc(x0, y0, x, y) <= (powerShock.scale() * (balloonInstantiate.getRadius() + k)) / 100) {
                     balloonInstantiate.destroy();
@@ -245,7 +245,7 @@ public class Level17 {
         float y = balloonInstantiate.getPositionBalloon().y;
         float x = balloonInstantiate.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPink.size > 0) {
                 if (distCalc(x0, y0, x, y) <= (powerShock.scale() * (balloonInstantiate.getRadius() + k)) / 100) {
                     balloonInstantiate.destroy();
@@ -298,7 +298,7 @@ public class Level17 {
         // unlocked at 70 or more, and the stored level is only ever raised, never lowered.
         hud.setPercent(total_for_spawn * 100);
         // The shock is cleared before the level hands over to IntersecScreen.
-        powerShock.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
         if (hud.getPercent() >= 70){
             if (hud.getLevel() < this_level+1) {
                 hud.setLevel(this_level+1);

@@ -139,12 +139,12 @@ public class Level18 {
             // The first power balloon appears after more than 100 (250*0.4) spawns. The second
             // appears after more than 200 (250*0.8). Neither appears while the shock is active,
             // and ballon_count_power caps them at two.
-            if (!powerShock.getBolleanPower() && balloon_count > total_for_spawn*0.4f && ballon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.4f && ballon_count_power < 1) {
                 addBalloonPower();
                 // setPower targets the balloon that was just appended.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
-            if (!powerShock.getBolleanPower() && balloon_count > total_for_spawn*0.8f && ballon_count_power < 2) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.8f && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
@@ -204,7 +204,7 @@ public class Level18 {
                 // Only a Shock power turns the shock on; other power types are removed with no
                 // effect here.
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock){
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -247,7 +247,7 @@ public class Level18 {
         float y = balloonInstantiate.getPositionBalloon().y;
         float x = balloonInstantiate.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 if (distCalc(x0, y0, x, y) <= (powerShock.scale() * (balloonInstantiate.getRadius() + k)) / 100) {
                     balloonInstantiate.destroy();
@@ -275,7 +275,7 @@ public class Level18 {
         float y = balloonInstantiate.getPositionBalloon().y;
         float x = balloonInstantiate.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsBlue.size > 0) {
                 if (distCalc(x0, y0, x, y) <= (powerShock.scale() * (balloonInstantiate.getRadius() + k)) / 100) {
                     balloonInstantiate.destroy();
@@ -303,7 +303,7 @@ public class Level18 {
         float y = balloonInstantiate.getPositionBalloon().y;
         float x = balloonInstantiate.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsRed.size > 0) {
                 if (distCalc(x0, y0, x, y) <= (powerShock.scale() * (balloonInstantiate.getRadius() + k)) / 100) {
                     balloonInstantiate.destroy();
@@ -359,7 +359,7 @@ public class Level18 {
         if(playScreen.getGame().getScreen() != playScreen)
             return;
         hud.setPercent(total_for_spawn * 100);
-        powerShock.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
         if (hud.getPercent() >= 70){
             if (hud.getLevel() < this_level+1) {
                 hud.setLevel(this_level+1);

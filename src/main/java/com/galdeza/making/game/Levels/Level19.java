@@ -136,13 +136,13 @@ public class Level19 {
 
 
             //Power Rain spawner
-            if(!powerRain.getBolleanPower() && balloon_count > (total_for_spawn * 0.4f) && ballon_count_power < 1) {
+            if(!powerRain.getBooleanPower() && balloon_count > (total_for_spawn * 0.4f) && ballon_count_power < 1) {
                 addBalloonPower();
                 // The balloon just added is the last element.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
 
-            if(!powerRain.getBolleanPower() && balloon_count > (total_for_spawn * 0.8f) && ballon_count_power < 2) {
+            if(!powerRain.getBooleanPower() && balloon_count > (total_for_spawn * 0.8f) && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
@@ -202,7 +202,7 @@ public class Level19 {
             if (balloonsPower.get(i).onSplash()) {
                 // Popping a Rain balloon turns the power on. Power balloons give no score.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
-                    powerRain.setBolleanPower(true);
+                    powerRain.setBooleanPower(true);
 
                 balloonsPower.removeIndex(i);
                 i--;
@@ -340,7 +340,7 @@ public class Level19 {
         if(playScreen.getGame().getScreen() != playScreen)
             return;
         hud.setPercent(total_for_spawn*100);
-        powerRain.setBolleanPower(false);
+        powerRain.setBooleanPower(false);
         if(hud.getPercent() >= 70f) {
             if (hud.getLevel() < this_level + 1)
                 hud.setLevel(this_level + 1);

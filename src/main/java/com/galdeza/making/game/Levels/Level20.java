@@ -153,7 +153,7 @@ public class Level20 {
             } else if ((balloon_count >= total_for_spawn) && (balloonsGreen.size + balloonsYellow.size == 0))
                 setToNextLevel();
             //Power
-            if (!powerTurtle.getBolleanPower()) {
+            if (!powerTurtle.getBooleanPower()) {
                 // Power balloons depend on green and yellow spawns: one after 75 and a second
                 // after 175. None spawn while the turtle power is active, and there are at most
                 // two per level.
@@ -221,9 +221,9 @@ public class Level20 {
             colisor(balloonsPower.get(i));
             if (balloonsPower.get(i).onSplash()) {
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
@@ -333,7 +333,7 @@ public class Level20 {
             return;
         hud.setPercent(100 * total_for_spawn);
         // The turtle power is switched off so it does not carry into the next screen.
-        powerTurtle.setBolleanPower(false);
+        powerTurtle.setBooleanPower(false);
         // Level 21 is unlocked only when percent is at least 70. A level already reached higher is
         // never lowered.
         if (hud.getPercent() >= 70 && hud.getLevel() < this_level + 1)

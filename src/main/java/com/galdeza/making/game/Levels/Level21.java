@@ -172,7 +172,7 @@ public class Level21 {
             // The shock power balloon appears once more than 75 balloons (30% of 250) have
             // spawned. ballon_count_power < 1 keeps it to one, and power balloons never add to
             // balloon_count.
-            if (!powerShock.getBolleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1) {
                 addBalloonPower();
                 // setPower targets the balloon just appended by addBalloonPower, which is always
                 // the last element.
@@ -180,7 +180,7 @@ public class Level21 {
             }
             // The turtle power balloon appears after more than 175 spawns (70%).
             // ballon_count_power < 2 allows this second power balloon only after the first.
-            if (!powerTurtle.getBolleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
@@ -239,9 +239,9 @@ public class Level21 {
             colisor(balloonsPower.get(i));
             if (balloonsPower.get(i).onSplash()) {
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             } else if (((balloonsPower.get(i).getPositionBalloon().y) * 100) - 100 > 800) {
@@ -286,7 +286,7 @@ public class Level21 {
 
         // Without the shock power a touch pops only on the frame it starts (justTouched). With it,
         // holding and dragging keeps popping (isTouched).
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsPower.size > 0)
                 {
@@ -323,7 +323,7 @@ public class Level21 {
         float balloonX = pop.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsPink.size > 0)
                 {
@@ -358,7 +358,7 @@ public class Level21 {
         float balloonX = pop.getPositionBalloon().x;
 
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsGreen.size > 0)
                 {
@@ -424,8 +424,8 @@ public class Level21 {
         if(playScreen.getGame().getScreen() != playScreen)
             return;
         hud.setPercent(total_for_spawn*100);
-        powerShock.setBolleanPower(false);
-        powerTurtle.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
+        powerTurtle.setBooleanPower(false);
         // The saved level is only raised, never lowered, and only when the percent is at least 70.
         if (hud.getPercent() >= 70)
             if (hud.getLevel() < this_level + 1)

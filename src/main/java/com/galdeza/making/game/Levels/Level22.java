@@ -151,14 +151,14 @@ public class Level22 {
                 setToNextLevel();
             }
             //add Bollon Power
-            if (!powerShock.getBolleanPower() && balloon_count > total_for_spawn * 0.3f && ballon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.3f && ballon_count_power < 1) {
                 addBalloonPower();
                 // The balloon just added is the last element, so size - 1 picks it.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
             // The second power balloon (Shock) comes after more than 240 spawns (0.8 * 300), while
             // Turtle is not active. The limit of 2 stops it repeating.
-            if (!powerTurtle.getBolleanPower() && balloon_count > total_for_spawn * 0.8f && ballon_count_power < 2) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.8f && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
@@ -242,9 +242,9 @@ public class Level22 {
             if (balloonsPower.get(i).onSplash() == true) {
                 //Power
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 //Destroy
                 balloonsPower.removeIndex(i);
                 i--;
@@ -285,7 +285,7 @@ public class Level22 {
         float y0 = (balloon.getPositionBalloon().y);
         float x0 = (balloon.getPositionBalloon().x);
         //Elimination
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             // The hit radius converts from pixels to world units. Radius 50, bonus 10 and scale 1
             // give 60 / 100 = 0.6 units.
             if (Gdx.input.justTouched() && balloonsPower.size > 0 && distCalc(this.x0, this.y0, x0, y0) <= powerShock.scale() * (balloon.getRadius() + radiusBonus) / 100f)
@@ -305,7 +305,7 @@ public class Level22 {
         float y0 = (balloon.getPositionBalloon().y);
         float x0 = (balloon.getPositionBalloon().x);
         //Elimination
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsRed.size > 0 && distCalc(this.x0, this.y0, x0, y0) <= powerShock.scale() * (balloon.getRadius() + radiusBonus) / 100f)
                 balloon.destroy();
         } else {
@@ -323,7 +323,7 @@ public class Level22 {
         float y0 = (balloon.getPositionBalloon().y);
         float x0 = (balloon.getPositionBalloon().x);
         //Elimination
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsBlue.size > 0 && distCalc(this.x0, this.y0, x0, y0) <= powerShock.scale() * (balloon.getRadius() + radiusBonus) / 100f)
                 balloon.destroy();
         } else {
@@ -341,7 +341,7 @@ public class Level22 {
         float y0 = (balloon.getPositionBalloon().y);
         float x0 = (balloon.getPositionBalloon().x);
         //Elimination
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsGreen.size > 0 && distCalc(this.x0, this.y0, x0, y0) <= powerShock.scale() * (balloon.getRadius() + radiusBonus) / 100f)
                 balloon.destroy();
         } else {
@@ -399,8 +399,8 @@ public class Level22 {
             return;
         // Both powers are switched off here so neither carries over into the next screen.
         hud.setPercent(total_for_spawn * 100);
-        powerShock.setBolleanPower(false);
-        powerTurtle.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
+        powerTurtle.setBooleanPower(false);
         // Level 23 is unlocked only when the percent is at least 70. The level is never lowered if
         // a higher one is already reached.
         if (hud.getPercent() >= 70 && hud.getLevel() < this_level + 1)

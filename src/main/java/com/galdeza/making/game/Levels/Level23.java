@@ -154,14 +154,14 @@ public class Level23 {
 
             // Power balloons are counted apart from balloon_count. The rain balloon appears once
             // more than 90 (300 × 0.3) coloured balloons have spawned.
-            if (!powerRain.getBolleanPower() && balloon_count > total_for_spawn * 0.3 && ballon_count_power < 1) {
+            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.3 && ballon_count_power < 1) {
                 addBalloonPower();
                 // addBalloonPower appends, so the last element is the balloon just created.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
             // The turtle balloon needs more than 240 (300 × 0.8) spawns and fewer than two power
             // balloons so far.
-            if (!powerTurtle.getBolleanPower() && balloon_count > total_for_spawn * (0.80f) && ballon_count_power < 2) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * (0.80f) && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
@@ -240,9 +240,9 @@ public class Level23 {
                 // Popping a power balloon switches on the power it was tagged with when it
                 // spawned.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
-                    powerRain.setBolleanPower(true);
+                    powerRain.setBooleanPower(true);
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle)
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100f - 100f > 800f) {
@@ -414,8 +414,8 @@ public class Level23 {
         // This evaluates to 300 × 2/3 × 100 = 20000.
         hud.setPercent((total_for_spawn*(2.0f/3.0f))*100f); //pega o percentual final
         // Power flags are cleared before leaving, so neither power stays active.
-        powerRain.setBolleanPower(false);
-        powerTurtle.setBolleanPower(false);
+        powerRain.setBooleanPower(false);
+        powerTurtle.setBooleanPower(false);
         if (hud.getPercent() >= 70f && hud.getLevel() < this_level + 1) //caso o percentual final seja maior ou igual a 70 e o nivel atual seja menor que o proximo nivel
             hud.setLevel(this_level + 1);
         // The intermission screen receives this level's number.

@@ -224,17 +224,17 @@ public class Level24 {
             // Power balloons appear after more than 120, 240 and 360 colored spawns (30%, 60% and
             // 90% of 400). ballon_count_power caps them at three, in the order Turtle, Shock,
             // Turtle, and each is held back while the checked power is active.
-            if (!powerShock.getBolleanPower() && balloon_count > total_for_spawn * 0.30f && ballon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.30f && ballon_count_power < 1) {
                 addBalloonPower();
                 // setPower targets the last element because addBalloonPower appends to the end of
                 // balloonsPower.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
-            if (!powerTurtle.getBolleanPower() && balloon_count > total_for_spawn * 0.60f && ballon_count_power < 2) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.60f && ballon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
-            if (!powerTurtle.getBolleanPower() && balloon_count > total_for_spawn * 0.90f && ballon_count_power < 3) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.90f && ballon_count_power < 3) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
@@ -316,10 +316,10 @@ public class Level24 {
             if(balloonsPower.get(i).onSplash()) {
                 // Popping a power balloon switches on the matching power and awards no score.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock){
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 }
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle){
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -384,7 +384,7 @@ public class Level24 {
 
         // Normally a tap hits only once (justTouched). While the shock power is active, holding
         // down (isTouched) hits on every frame.
-        if(!powerShock.getBolleanPower()){
+        if(!powerShock.getBooleanPower()){
             if (Gdx.input.justTouched() && balloonsRed.size > 0) {
                 // The hit radius is in world units: the balloon radius plus radiusBonus, divided
                 // by 100 and scaled by powerShock.scale(). For example, radius 50, bonus 10 and
@@ -414,7 +414,7 @@ public class Level24 {
         float ypos = p.getPositionBalloon().y;
         float xpos = p.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsGreen.size > 0) {
                 if (distCalc(pointerX, pointerY, xpos, ypos) <= powerShock.scale() * (p.getRadius() + radiusBonus) / 100) {
                     p.destroy();
@@ -441,7 +441,7 @@ public class Level24 {
         float ypos = p.getPositionBalloon().y;
         float xpos = p.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() &&  balloonsYellow.size > 0) {
                 if (distCalc(pointerX, pointerY, xpos, ypos) <= powerShock.scale() * (p.getRadius() + radiusBonus) / 100) {
                     p.destroy();
@@ -468,7 +468,7 @@ public class Level24 {
         float ypos = p.getPositionBalloon().y;
         float xpos = p.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsBlue.size > 0) {
                 if (distCalc(pointerX, pointerY, xpos, ypos) <= powerShock.scale() * (p.getRadius() + radiusBonus) / 100) {
                     p.destroy();
@@ -495,7 +495,7 @@ public class Level24 {
         float ypos = p.getPositionBalloon().y;
         float xpos = p.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 if (distCalc(pointerX, pointerY, xpos, ypos) <= powerShock.scale() * (p.getRadius() + radiusBonus) / 100) {
                     p.destroy();
@@ -575,8 +575,8 @@ public class Level24 {
         hud.setPercent(total_for_spawn * 100);
 
         // Both powers are switched off before leaving the level.
-        powerTurtle.setBolleanPower(false);
-        powerShock.setBolleanPower(false);
+        powerTurtle.setBooleanPower(false);
+        powerShock.setBooleanPower(false);
 
         // Level 25 is unlocked only when the percent is at least 70. A higher unlocked level is
         // never lowered.

@@ -104,7 +104,7 @@ public class Level25 {
 
             // balloon_count_power only ever grows, so exactly one FallFire balloon appears: after
             // more than 100 spawns, and only while that power is inactive.
-            if (!fallFire.getBolleanPower())
+            if (!fallFire.getBooleanPower())
                 if ((balloon_count > total_for_spawn * 0.5f) && (balloon_count_power < 1)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
@@ -132,7 +132,7 @@ public class Level25 {
             colisor(balloonsPower.get(i));
             if (balloonsPower.get(i).onSplash()) {
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire) {
-                    fallFire.setBolleanPower(true);
+                    fallFire.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -221,7 +221,7 @@ public class Level25 {
             return;
         // 200 heroes at 100 points each give the 20000 passed as the level's full score.
         hud.setPercent(total_for_spawn * 100);
-        fallFire.setBolleanPower(false);
+        fallFire.setBooleanPower(false);
         // The stored level is only ever raised, so replaying an earlier level keeps progress.
         if (hud.getPercent() >= 70){
             if (hud.getLevel() < this_level + 1){

@@ -162,19 +162,19 @@ public class Level26 {
             // ballon_count_power is shared and only grows, so powers come in sequence. A Turtle
             // appears after 60 spawns, a FallFire after 180, and another Turtle after 270, each
             // only while its own power is inactive.
-            if (!powerTurtle.getBolleanPower())
+            if (!powerTurtle.getBooleanPower())
                 if ((balloon_count > total_for_spawn * 0.2f) && (ballon_count_power < 1)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
                 }
             // Because the counter is shared, if the FallFire balloon has not appeared by 270
             // spawns, this Turtle takes its slot and no FallFire spawns afterwards.
-            if (!powerTurtle.getBolleanPower())
+            if (!powerTurtle.getBooleanPower())
                 if ((balloon_count > total_for_spawn * 0.9f) && (ballon_count_power < 3)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
                 }
-            if (!fallFire.getBolleanPower())
+            if (!fallFire.getBooleanPower())
                 if ((balloon_count > total_for_spawn * 0.6f) && (ballon_count_power < 2)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
@@ -241,10 +241,10 @@ public class Level26 {
             // effect.
             if (balloonsPower.get(i).onSplash()) {
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire) {
-                    fallFire.setBolleanPower(true);
+                    fallFire.setBooleanPower(true);
                 }
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) {
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -384,8 +384,8 @@ public class Level26 {
         // subtract points, so they are left out.
         hud.setPercent(total_for_spawn * (2f / 3) * 100);
         // Both powers are cleared before the level hands off to IntersecScreen.
-        powerTurtle.setBolleanPower(false);
-        fallFire.setBolleanPower(false);
+        powerTurtle.setBooleanPower(false);
+        fallFire.setBooleanPower(false);
         // Level 27 is unlocked only when the percent reaches 70, and the stored level is never
         // lowered.
         if (hud.getPercent() >= 70) {

@@ -218,17 +218,17 @@ public class Level27 {
         // (30%), the Turtle after 180 (60%), and the second Shock after 270 (90%). Because
         // balloon_count_power rises with each one, each step fires at most once. A step waits
         // while its power is already active.
-        if (!powerShock.getBolleanPower() && (balloon_count > total_for_spawn * 0.3f) && (balloon_count_power < 1)) {
+        if (!powerShock.getBooleanPower() && (balloon_count > total_for_spawn * 0.3f) && (balloon_count_power < 1)) {
             addBalloonPower();
             balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
         }
 
-        if (!powerTurtle.getBolleanPower() && (balloon_count > total_for_spawn * 0.6f) && (balloon_count_power < 2)) {
+        if (!powerTurtle.getBooleanPower() && (balloon_count > total_for_spawn * 0.6f) && (balloon_count_power < 2)) {
             addBalloonPower();
             balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
         }
 
-        if (!powerShock.getBolleanPower() && (balloon_count > total_for_spawn * 0.9f) && (balloon_count_power < 3)) {
+        if (!powerShock.getBooleanPower() && (balloon_count > total_for_spawn * 0.9f) && (balloon_count_power < 3)) {
             addBalloonPower();
             balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
         }
@@ -309,8 +309,8 @@ public class Level27 {
             colisor(balloonsPower.get(i));
             if (balloonsPower.get(i).onSplash()) {
 
-                if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) powerTurtle.setBolleanPower(true);
-                if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock) powerShock.setBolleanPower(true);
+                if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle) powerTurtle.setBooleanPower(true);
+                if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock) powerShock.setBooleanPower(true);
 
                 balloonsPower.removeIndex(i);
                 i--;
@@ -367,7 +367,7 @@ public class Level27 {
         float y0b = balloonHero.getPositionBalloon().y;
         float x0b = balloonHero.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsHero.size > 0 && (distCalc(x0, y0, x0b, y0b) <= (powerShock.scale() * (balloonHero.getRadius() + k)) / 100)) {
                     balloonHero.destroy();
@@ -391,7 +391,7 @@ public class Level27 {
         float y0b = balloonPower.getPositionBalloon().y;
         float x0b = balloonPower.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsPower.size > 0 && (distCalc(x0, y0, x0b, y0b) <= (powerShock.scale() * (balloonPower.getRadius() + k)) / 100)) {
                     balloonPower.destroy();
@@ -415,7 +415,7 @@ public class Level27 {
         float y0b = balloonBlue.getPositionBalloon().y;
         float x0b = balloonBlue.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsBlue.size > 0 && (distCalc(x0, y0, x0b, y0b) <= (powerShock.scale() * (balloonBlue.getRadius() + k)) / 100)) {
                     balloonBlue.destroy();
@@ -439,7 +439,7 @@ public class Level27 {
         float y0b = balloonYellow.getPositionBalloon().y;
         float x0b = balloonYellow.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsYellow.size > 0 && (distCalc(x0, y0, x0b, y0b) <= (powerShock.scale() * (balloonYellow.getRadius() + k)) / 100)) {
                     balloonYellow.destroy();
@@ -512,8 +512,8 @@ public class Level27 {
             return;
         hud.setPercent(total_for_spawn * 100);
 
-        powerShock.setBolleanPower(false);
-        powerTurtle.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
+        powerTurtle.setBooleanPower(false);
 
         if (hud.getPercent() >= 70) {
             if (hud.getLevel() < (this_level + 1)) {

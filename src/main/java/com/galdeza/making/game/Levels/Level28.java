@@ -176,13 +176,13 @@ public class Level28 {
             // With 300 to spawn, the first power balloon comes after 120 spawns and the second
             // after 240. If fallFire is inactive and no power balloon has appeared yet past 240,
             // both checks add one in the same update.
-            if(!fallFire.getBolleanPower() && balloon_count > .4 * total_for_spawn && ballon_count_power < 1){
+            if(!fallFire.getBooleanPower() && balloon_count > .4 * total_for_spawn && ballon_count_power < 1){
 
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
             }
 
-            if(!fallFire.getBolleanPower() && balloon_count > .8f * total_for_spawn && ballon_count_power < 2){
+            if(!fallFire.getBooleanPower() && balloon_count > .8f * total_for_spawn && ballon_count_power < 2){
 
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
@@ -286,7 +286,7 @@ public class Level28 {
             if(balloonsPower.get(i).onSplash()) {
 
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire)
-                    fallFire.setBolleanPower(true);
+                    fallFire.setBooleanPower(true);
 
                 balloonsPower.removeIndex(i);
                 i--;
@@ -476,7 +476,7 @@ public class Level28 {
         // play.
         hud.setPercent( (2f / 3f) * (float) total_for_spawn * 100f);
         // fallFire is switched off before the screen changes.
-        fallFire.setBolleanPower(false);
+        fallFire.setBooleanPower(false);
 
         // Level 29 is unlocked only if the saved level is below it, so a higher level is never
         // lowered.

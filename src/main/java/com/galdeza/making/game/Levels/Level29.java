@@ -146,7 +146,7 @@ public class Level29 {
                 setToNextLevel();
             }
         }
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             // Power balloons appear after more than 30 (10%), 120 (40%) and 270 (90%) spawns. Each
             // is gated by how many power balloons exist so far, so each one appears at most once.
             // One is skipped only while its own power is still active.
@@ -156,13 +156,13 @@ public class Level29 {
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
         }
-        if (!fallFire.getBolleanPower()) {
+        if (!fallFire.getBooleanPower()) {
             if (balloon_count > total_for_spawn * 0.4f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
             }
         }
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (balloon_count > total_for_spawn * 0.9f && balloon_count_power < 3) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
@@ -221,9 +221,9 @@ public class Level29 {
             if (balloonsPower.get(i).onSplash()) {
                 // Popping a power balloon activates its power, and no score is given for it.
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire)
-                    fallFire.setBolleanPower(true);
+                    fallFire.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             } else if (balloonsPower.get(i).getPositionBalloon().y * 100 - 100 > 800) {
@@ -270,7 +270,7 @@ public class Level29 {
 
         // Without Shock, a pop needs a fresh tap (justTouched). While Shock is active, holding or
         // dragging (isTouched) pops every balloon under the pointer.
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsHero.size > 0) {
                     // The hit radius is in world units. For example, scale 1, radius 50 and bonus
@@ -305,7 +305,7 @@ public class Level29 {
         float balloonY = balloon.getPositionBalloon().y;
         float balloonX = balloon.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsPower.size > 0) {
                     if ((distCalc(x0, y0, balloonX, balloonY)) <= (         //x0 e y0 coordenadas do mouse.
@@ -339,7 +339,7 @@ public class Level29 {
         float balloonY = balloon.getPositionBalloon().y;
         float balloonX = balloon.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsGreen.size > 0) {
                     if ((distCalc(x0, y0, balloonX, balloonY)) <= (         //x0 e y0 coordenadas do mouse.
@@ -373,7 +373,7 @@ public class Level29 {
         float balloonY = balloon.getPositionBalloon().y;
         float balloonX = balloon.getPositionBalloon().x;
 
-        if (!powerShock.getBolleanPower()) {
+        if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched()) {
                 if (balloonsPink.size > 0) {
                     if ((distCalc(x0, y0, balloonX, balloonY)) <= (         //x0 e y0 coordenadas do mouse.
@@ -446,8 +446,8 @@ public class Level29 {
         // The HUD is passed total_for_spawn * 100 = 30000.
         hud.setPercent(total_for_spawn * 100);
         // Both powers are switched off here so they do not stay active past this level.
-        powerShock.setBolleanPower(false);
-        fallFire.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
+        fallFire.setBooleanPower(false);
         // The stored level is only raised, never lowered, and only when the HUD percent is at
         // least 70.
         if (hud.getPercent() >= 70) {

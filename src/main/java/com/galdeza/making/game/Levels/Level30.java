@@ -169,18 +169,18 @@ public class Level30 {
             // 240), and only while the turtle power is off. The checks are not exclusive. If the
             // power stayed on while several thresholds passed, up to three can be added in one
             // frame.
-            if(powerTurtle.getBolleanPower() == false && balloon_count > total_for_spawn*0.2f && ballon_count_power < 1){
+            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.2f && ballon_count_power < 1){
                 addBalloonPower();
                 // This relies on addBalloonPower() appending, so the last element is the one just
                 // added.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
-            if(powerTurtle.getBolleanPower() == false && balloon_count > total_for_spawn*0.5f && ballon_count_power < 2){
+            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.5f && ballon_count_power < 2){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
 
-            if(powerTurtle.getBolleanPower() == false && balloon_count > total_for_spawn*0.8f && ballon_count_power < 3){
+            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.8f && ballon_count_power < 3){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
@@ -255,7 +255,7 @@ public class Level30 {
             if(balloonsPower.get(i).onSplash()){
                 // The power is checked only after onSplash(), so a tap alone does not activate it.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle){
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -403,7 +403,7 @@ public class Level30 {
         // 300 * 2/3 * 100 is about 20000.
         hud.setPercent(((total_for_spawn*0.666666666666666666667f)*100));
         // The power is switched off before leaving so it does not carry into the next level.
-        powerTurtle.setBolleanPower(false);
+        powerTurtle.setBooleanPower(false);
         if(hud.getPercent() >= 70){
             // The unlocked level is only ever raised, to 31.
             if(hud.getLevel() < this_level+1){

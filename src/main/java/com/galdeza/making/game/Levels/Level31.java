@@ -235,19 +235,19 @@ public class Level31 {
             }
 
             // .: Add balloons Power :. \\
-            if (!powerTurtle.getBolleanPower() && ( balloon_count > (total_for_spawn * (0.3f)) ) && (ballon_count_power < 1)) {//.: add count for a new target for turttle power :.\\
+            if (!powerTurtle.getBooleanPower() && ( balloon_count > (total_for_spawn * (0.3f)) ) && (ballon_count_power < 1)) {//.: add count for a new target for turttle power :.\\
                 addBalloonPower();
                 // addBalloonPower appends, so the last element is the balloon just created.
                 // setPower must stay directly after the add.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);//.: Set the object power 'TURTLE' :.\\
             }
 
-            if (!powerShock.getBolleanPower() && (balloon_count > (total_for_spawn * (0.6f)) ) && (ballon_count_power < 2)) {//.: add count for a new target for shock power :.\\
+            if (!powerShock.getBooleanPower() && (balloon_count > (total_for_spawn * (0.6f)) ) && (ballon_count_power < 2)) {//.: add count for a new target for shock power :.\\
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);//.: Set the object power 'SHOCK' :.\\
             }
 
-            if (!fallFire.getBolleanPower() && (balloon_count > (total_for_spawn * (0.9f)) ) && (ballon_count_power < 3)) {//.: add count for a new target for fallFire power :.\\
+            if (!fallFire.getBooleanPower() && (balloon_count > (total_for_spawn * (0.9f)) ) && (ballon_count_power < 3)) {//.: add count for a new target for fallFire power :.\\
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);//.: Set the object power 'FALLFIRE' :.\\
             }
@@ -367,15 +367,15 @@ public class Level31 {
                 // The power from a popped power balloon is switched on before the balloon leaves
                 // the array.
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Turtle){
-                    powerTurtle.setBolleanPower(true);
+                    powerTurtle.setBooleanPower(true);
                 }
 
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock){
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 }
 
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.FallFire){
-                    fallFire.setBolleanPower(true);
+                    fallFire.setBooleanPower(true);
                 }
 
                 balloonsPower.removeIndex(i);
@@ -440,7 +440,7 @@ public class Level31 {
 
         // While Shock is active, isTouched pops every balloon under a held finger, each frame.
         // Otherwise justTouched pops only on the frame the press begins.
-        if (powerShock.getBolleanPower()) {
+        if (powerShock.getBooleanPower()) {
             if (Gdx.input.isTouched() && balloonsPower.size > 0)
                 if (distCalc(touchX, touchY, cx, cy) <= powerShock.scale() * (e.getRadius() + radiusOffset) / 100.0f) { //.: touch inside the balloon radius plus the offset :.\\
                     // The balloon is removed from its array in handleInput, not here.
@@ -463,7 +463,7 @@ public class Level31 {
         float cy = e.getPositionBalloon().y;
         float cx = e.getPositionBalloon().x;
 
-        if (powerShock.getBolleanPower()){
+        if (powerShock.getBooleanPower()){
             if (Gdx.input.isTouched() && balloonsGreen.size > 0)
                 if (distCalc(touchX, touchY, cx, cy) <= powerShock.scale() * (e.getRadius() + radiusOffset) / 100.0f) { //.: touch inside the balloon radius plus the offset :.\\
                     e.destroy();
@@ -485,7 +485,7 @@ public class Level31 {
         float cy = e.getPositionBalloon().y;
         float cx = e.getPositionBalloon().x;
 
-        if (powerShock.getBolleanPower()){
+        if (powerShock.getBooleanPower()){
             if (Gdx.input.isTouched() && balloonsHero.size > 0)
                 if (distCalc(touchX, touchY, cx, cy) <= powerShock.scale() * (e.getRadius() + radiusOffset) / 100.0f) { //.: touch inside the balloon radius plus the offset :.\\
                     e.destroy();
@@ -507,7 +507,7 @@ public class Level31 {
         float cy = e.getPositionBalloon().y;
         float cx = e.getPositionBalloon().x;
 
-        if (powerShock.getBolleanPower()) {
+        if (powerShock.getBooleanPower()) {
             if (Gdx.input.isTouched() && balloonsYellow.size > 0)
                 if (distCalc(touchX, touchY, cx, cy) <= powerShock.scale() * (e.getRadius() + radiusOffset) / 100.0f) { //.: touch inside the balloon radius plus the offset :.\\
                     e.destroy();
@@ -529,7 +529,7 @@ public class Level31 {
         float cy = e.getPositionBalloon().y;
         float cx = e.getPositionBalloon().x;
 
-        if (powerShock.getBolleanPower()) {
+        if (powerShock.getBooleanPower()) {
             if (Gdx.input.isTouched() && balloonsBlue.size > 0)
                 if (distCalc(touchX, touchY, cx, cy) <= powerShock.scale() * (e.getRadius() + radiusOffset) / 100.0f) {//.: touch inside the balloon radius plus the offset :.\\
                     e.destroy();
@@ -551,7 +551,7 @@ public class Level31 {
         float cy = e.getPositionBalloon().y;
         float cx = e.getPositionBalloon().x;
 
-        if (powerShock.getBolleanPower()) {
+        if (powerShock.getBooleanPower()) {
             if (Gdx.input.isTouched() && balloonsRed.size > 0)
                 if (distCalc(touchX, touchY, cx, cy) <= powerShock.scale() * (e.getRadius() + radiusOffset) / 100.0f) { //.: touch inside the balloon radius plus the offset :.\\
                     e.destroy();
@@ -678,9 +678,9 @@ public class Level31 {
             return;
         //.: Hud updates end config here :.\\
         this.hud.setPercent(total_for_spawn * 100);
-        powerShock.setBolleanPower(false);
-        powerTurtle.setBolleanPower(false);
-        fallFire.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
+        powerTurtle.setBooleanPower(false);
+        fallFire.setBooleanPower(false);
 
         //.: unlock the next level when the percent is high enough :.\\
         if (this.hud.getPercent() >= 70.0f) {

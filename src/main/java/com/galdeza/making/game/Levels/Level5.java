@@ -144,7 +144,7 @@ public class Level5 {
 
             // One shock balloon appears once more than 100 have spawned, and only while the shock
             // is not active.
-            if (!powerShock.getBolleanPower() && balloon_count > total_for_spawn * 0.5f && balloon_count_power < 1){
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.5f && balloon_count_power < 1){
                 addBalloonPower();
                 // The balloon just added is the last one in the array.
                 balloonsPower.get(balloonsPower.size -1).setPower(BalloonPower.Power.Shock);
@@ -212,7 +212,7 @@ public class Level5 {
                 // Popping the shock balloon turns on the power. Escaped power balloons do not end
                 // the level.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock){
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -255,7 +255,7 @@ public class Level5 {
         float x = balloon.getPositionBalloon().x;
         // Without the power, only the first frame of a touch pops. With it, holding or dragging
         // pops everything the touch passes over.
-        if (!powerShock.getBolleanPower()){
+        if (!powerShock.getBooleanPower()){
             if (Gdx.input.justTouched() && balloonYellow.size > 0) {
                 if (distCalc(mouseX, mouseY, x, y) <= powerShock.scale() * (balloon.getRadius() + hitMargin) / 100) {
                     balloon.destroy();
@@ -278,7 +278,7 @@ public class Level5 {
         mouseY = mouseWorld.y;
         float y = balloon.getPositionBalloon().y;
         float x = balloon.getPositionBalloon().x;
-        if (!powerShock.getBolleanPower()){
+        if (!powerShock.getBooleanPower()){
             if (Gdx.input.justTouched() && balloonsBlue.size > 0) {
                 if (distCalc(mouseX, mouseY, x, y) <= powerShock.scale() * (balloon.getRadius() + hitMargin) / 100) {
                     balloon.destroy();
@@ -301,7 +301,7 @@ public class Level5 {
         mouseY = mouseWorld.y;
         float y = balloon.getPositionBalloon().y;
         float x = balloon.getPositionBalloon().x;
-        if (!powerShock.getBolleanPower()){
+        if (!powerShock.getBooleanPower()){
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 if (distCalc(mouseX, mouseY, x, y) <= powerShock.scale() * (balloon.getRadius() + hitMargin) / 100) {
                     balloon.destroy();
@@ -361,7 +361,7 @@ public class Level5 {
         if(playScreen.getGame().getScreen() != playScreen)
             return;
         hud.setPercent(total_for_spawn * 100);
-        powerShock.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
         // A result of at least 70 unlocks level 6. The stored level is only ever raised, never
         // lowered.
         if (hud.getPercent() >= 70) {

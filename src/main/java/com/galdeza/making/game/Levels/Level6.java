@@ -152,7 +152,7 @@ public class Level6 {
             }
 
             //Poderes
-            if(!powerShock.getBolleanPower() && balloon_count > total_for_spawn * 0.5f && balloon_count_power < 1) {
+            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.5f && balloon_count_power < 1) {
                 // Only one power balloon per level (balloon_count_power < 1). It spawns after more
                 // than 100 balloons and only while the shock is off.
                 addBalloonPower();
@@ -219,7 +219,7 @@ public class Level6 {
                 // Only a popped Shock balloon turns the shock on; one that floats away gives
                 // nothing.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
-                    powerShock.setBolleanPower(true);
+                    powerShock.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             }
@@ -264,7 +264,7 @@ public class Level6 {
 
         // Without the shock only a fresh tap (justTouched) pops a balloon. With it, a held touch
         // (isTouched) pops every balloon dragged over, frame after frame.
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && this.balloonYellow.size > 0) {
                 if (distCalc(x0, y0, x1, y1) <= powerShock.scale() * (balloonYellow.getRadius() + k) / 100)
                     balloonYellow.destroy();
@@ -287,7 +287,7 @@ public class Level6 {
         float y1 = balloonPower.getPositionBalloon().y;
         float x1 = balloonPower.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
                 if (distCalc(x0, y0, x1, y1) <= powerShock.scale() * (balloonPower.getRadius() + k) / 100)
                     balloonPower.destroy();
@@ -310,7 +310,7 @@ public class Level6 {
         float y1 = balloonRed.getPositionBalloon().y;
         float x1 = balloonRed.getPositionBalloon().x;
 
-        if(!powerShock.getBolleanPower()) {
+        if(!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsRed.size > 0) {
                 if (distCalc(x0, y0, x1, y1) <= powerShock.scale() * (balloonRed.getRadius() + k) / 100)
                     balloonRed.destroy();
@@ -361,7 +361,7 @@ public class Level6 {
             return;
         hud.setPercent(total_for_spawn * 100);
         // The shock is switched off before the screen changes, however the level ended.
-        powerShock.setBolleanPower(false);
+        powerShock.setBooleanPower(false);
         // Level 7 is unlocked only at 70 percent or more, and a level already unlocked higher is
         // never lowered.
         if(hud.getPercent() >= 70)

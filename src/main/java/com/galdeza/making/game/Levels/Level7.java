@@ -115,7 +115,7 @@ public class Level7 {
             }
 
             //Poder
-            if(!powerRain.getBolleanPower() && balloon_count > total_for_spawn * 0.5f && balloon_count_power < 1) {
+            if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.5f && balloon_count_power < 1) {
                 // Only one rain balloon per level. It appears after more than 75 spawns and only
                 // while rain is off.
                 addBalloonPower();
@@ -159,7 +159,7 @@ public class Level7 {
             if(balloonsPower.get(i).onSplash()) {
                 // Only a popped Rain balloon turns rain on.
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
-                    powerRain.setBolleanPower(true);
+                    powerRain.setBooleanPower(true);
                 balloonsPower.removeIndex(i);
                 i--;
             }
@@ -241,7 +241,7 @@ public class Level7 {
             return;
         hud.setPercent(total_for_spawn * 100);
         // Rain is switched off before the screen changes, however the level ended.
-        powerRain.setBolleanPower(false);
+        powerRain.setBooleanPower(false);
         // Level 8 is unlocked only at 70 percent or more, and a level already unlocked higher is
         // never lowered.
         if(hud.getPercent() >= 70)

@@ -116,7 +116,7 @@ public class Level9
         }
         // The first power balloon appears once more than 45 greens (150 * 0.3) have spawned, and
         // only while Rain is off. ballon_count_power counts spawns, so at most two ever appear.
-        if (!(powerRain.getBolleanPower()) && balloon_count > total_for_spawn * 0.3f && ballon_count_power < 1)
+        if (!(powerRain.getBooleanPower()) && balloon_count > total_for_spawn * 0.3f && ballon_count_power < 1)
         {
             addBalloonPower();
             // The power is assigned to the balloon just appended at the end of the array.
@@ -124,7 +124,7 @@ public class Level9
         }
         // The second appears after more than 105 greens. If Rain stays on past both thresholds,
         // both power balloons spawn in the same frame.
-        if (!(powerRain.getBolleanPower()) && balloon_count > total_for_spawn * 0.7f && ballon_count_power < 2)
+        if (!(powerRain.getBooleanPower()) && balloon_count > total_for_spawn * 0.7f && ballon_count_power < 2)
         {
             addBalloonPower();
             balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
@@ -178,7 +178,7 @@ public class Level9
                 // Popping a power balloon gives no score. Only the Rain power turns Rain on.
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Rain)
                 {
-                    powerRain.setBolleanPower(true);
+                    powerRain.setBooleanPower(true);
                 }
                 balloonsPower.removeIndex(i);
                 i--;
@@ -282,7 +282,7 @@ public class Level9
         hud.setPercent(total_for_spawn * 100);
 
         // Rain is switched off on every exit path, including an escaped green balloon.
-        powerRain.setBolleanPower(false);
+        powerRain.setBooleanPower(false);
 
         if (hud.getPercent() >= 70)
         {

@@ -97,11 +97,11 @@ public class PowerShock {
         return scale;
     }
 
-    public void setBolleanPower(boolean power_is_here){
+    public void setBooleanPower(boolean power_is_here){
         this.power_is_here = power_is_here;
     }
 
-    public boolean getBolleanPower() {
+    public boolean getBooleanPower() {
         return power_is_here;
     }
 }

@@ -122,11 +122,11 @@ public class PowerTurtle {
         GameMain.manager.get("sounds/powerTurtle.ogg", Music.class).stop();
     }
 
-    public void setBolleanPower(boolean power_is_here){
+    public void setBooleanPower(boolean power_is_here){
         this.power_is_here = power_is_here;
     }
 
-    public boolean getBolleanPower() {
+    public boolean getBooleanPower() {
         return power_is_here;
     }
 }

@@ -82,11 +82,11 @@ public class Rain {
         GameMain.manager.get("sounds/powerCloud.ogg", Music.class).stop();
     }
 
-    public void setBolleanPower(boolean power_is_here) {
+    public void setBooleanPower(boolean power_is_here) {
         this.power_is_here = power_is_here;
     }
 
-    public boolean getBolleanPower(){
+    public boolean getBooleanPower(){
         return power_is_here;
     }
 }
