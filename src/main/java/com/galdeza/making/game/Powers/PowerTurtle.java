@@ -28,20 +28,20 @@ public class PowerTurtle {
     private boolean power_is_here = false;
     // BURST EFFECT
     private Texture splash_power;
-    private Array<TextureRegion> region_power2; // Collection of regions
-    private Animation<TextureRegion> power_animation2; // Stores frames and plays them
+    private Array<TextureRegion> region_power; // Collection of regions
+    private Animation<TextureRegion> power_animation; // Stores frames and plays them
 
     public PowerTurtle(PlayScreen playScreen) {
         this.playScreen = playScreen;
 
         splash_power = new Texture(Gdx.files.internal("burst_power.png"));
-        region_power2 = new Array<TextureRegion>();
+        region_power = new Array<TextureRegion>();
         for (int i = 0; i < 6; i++) {
             // Top row (y = 0) of the same sheet PowerShock uses, whose frames come from the row at
             // y = 98.
-            region_power2.add(new TextureRegion(splash_power, i * 98, 0, 98, 98));
+            region_power.add(new TextureRegion(splash_power, i * 98, 0, 98, 98));
         }
-        power_animation2 = new Animation<TextureRegion>(0.2f, region_power2, Animation.PlayMode.LOOP);
+        power_animation = new Animation<TextureRegion>(0.2f, region_power, Animation.PlayMode.LOOP);
 
     }
 
@@ -92,8 +92,8 @@ public class PowerTurtle {
             }
 
             // Fixed spot: x = 3.744, y = (136 - 98) / 100 = 0.38, drawn 0.98 units square.
-            playScreen.getGame().spriteBatch.draw(power_animation2.getKeyFrame(powertime, true),
-                    374.4f / 100f, (136 - power_animation2.getKeyFrame(powertime).getRegionHeight()) / 100f,
+            playScreen.getGame().spriteBatch.draw(power_animation.getKeyFrame(powertime, true),
+                    374.4f / 100f, (136 - power_animation.getKeyFrame(powertime).getRegionHeight()) / 100f,
                     0.98f, 0.98f);
         }
 
