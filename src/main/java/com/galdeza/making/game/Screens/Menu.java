@@ -86,7 +86,7 @@ public class Menu extends ApplicationAdapter implements Screen {
     }
 
     @Override
-    public void render(float v) {
+    public void render(float delta) {
         // Components above 1 are clamped, so this clears to white.
         Gdx.gl.glClearColor(255f, 255f, 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
@@ -97,19 +97,19 @@ public class Menu extends ApplicationAdapter implements Screen {
 
         game.spriteBatch.draw(background, 0, 0, 4.8f, 8.0f);
         // Must sit between begin() and end(), since drawNuvens draws on the open batch.
-        drawNuvens(v);
+        drawNuvens(delta);
 
         game.spriteBatch.end();
 
-        buttons_menu.stage.act(v);
+        buttons_menu.stage.act(delta);
         buttons_menu.stage.draw();
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
         // Passing true recenters the camera on the world, where setToOrtho already placed it.
-        gamePort.update(i, i1, true);
-        buttons_menu.stageUpdate(i, i1);
+        gamePort.update(width, height, true);
+        buttons_menu.stageUpdate(width, height);
     }
 
     @Override

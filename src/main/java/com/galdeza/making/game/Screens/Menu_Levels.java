@@ -122,9 +122,9 @@ public class Menu_Levels implements Screen {
     }
 
     @Override
-    public void resize(int i, int i1) {
-        gamePort.update(i, i1, true);
-        button_first.stageUpdate(i, i1);
+    public void resize(int width, int height) {
+        gamePort.update(width, height, true);
+        button_first.stageUpdate(width, height);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class OptionsScreen implements Screen {
     }
 
     @Override
-    public void resize(int i, int i1) {
-        gamePort.update(i, i1, true);
-        button_options_stage.stageUpdate(i, i1);
+    public void resize(int width, int height) {
+        gamePort.update(width, height, true);
+        button_options_stage.stageUpdate(width, height);
     }
 
     @Override
