@@ -115,7 +115,7 @@ public class MenusTest {
         Texture balloons = Games.<com.badlogic.gdx.graphics.g2d.TextureAtlas>field(play, "textureAtlas").getTextures().first();
         phone.back();
         assertTrue(released(play, "background") && released(balloons));
-        assertTrue(released(Games.<BitmapFont>field(Games.field(play, "drawningFont"), "font").getRegion().getTexture()));
+        assertTrue(released(Games.<BitmapFont>field(Games.field(play, "drawingFont"), "font").getRegion().getTexture()));
         com.galdeza.making.game.Stage.Hud.lfmScore = 500;
         game.setScreen(new FreeModeScreen(game));
         Object freeMode = Games.field(phone.screen(), "freeMode_stage");

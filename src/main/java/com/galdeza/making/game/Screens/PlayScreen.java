@@ -20,7 +20,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.galdeza.making.game.Colisor.WorldContactListener;
 import com.galdeza.making.game.GameMain;
 import com.galdeza.making.game.Levels.GameLevelManagement;
-import com.galdeza.making.game.Stage.DrawningFont;
+import com.galdeza.making.game.Stage.DrawingFont;
 import com.galdeza.making.game.Stage.Hud;
 
 /**
@@ -52,8 +52,8 @@ public class PlayScreen implements Screen {
     private Texture texture_message;
     //array para imagens das nuvens
     private Array<TextureRegion> nuvens;
-    //instancia do DrawningFont
-    private DrawningFont drawningFont;
+    //instancia do DrawingFont
+    private DrawingFont drawingFont;
     //deslocamento para desenhar as nuvens infinitamente
     private float desloc, distance2, distance;
     //instancia das imagens de background
@@ -102,8 +102,8 @@ public class PlayScreen implements Screen {
         texture_message.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         //estanciando array de textureregion
         nuvens = new Array<>();
-        //instanciando drawningfont
-        drawningFont = new DrawningFont(this, levelKey);
+        //instanciando drawingfont
+        drawingFont = new DrawingFont(this, levelKey);
 
         //seta deslocamento
         desloc = 0;
@@ -235,8 +235,8 @@ public class PlayScreen implements Screen {
         // after, which puts the score text on top of the stage.
         game.spriteBatch.end();
         //desenhando drows e score
-        drawningFont.stage.act(delta);
-        drawningFont.stage.draw();
+        drawingFont.stage.act(delta);
+        drawingFont.stage.draw();
         game.spriteBatch.begin();
         if (drawfont && levelKey <= 32) {
             // This is the message position scaled by 100. x falls 100 per second so the score
@@ -250,7 +250,7 @@ public class PlayScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         gamePort.update(width, height);
-        drawningFont.stageUpdate(width, height);
+        drawingFont.stageUpdate(width, height);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class PlayScreen implements Screen {
         // The sprite batch belongs to the game and stays with it.
         font.dispose();
         texture_message.dispose();
-        drawningFont.dispose();
+        drawingFont.dispose();
         background.dispose();
         textureAtlas.dispose();
         world.dispose();
@@ -302,7 +302,7 @@ public class PlayScreen implements Screen {
         //metodo de update da classe draw font
         if (levelKey == 33) {
             // Only level 33 updates the stage text every frame.
-            drawningFont.update();
+            drawingFont.update();
         }
     }
 

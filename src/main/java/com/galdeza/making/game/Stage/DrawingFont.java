@@ -15,7 +15,7 @@ import com.galdeza.making.game.Screens.PlayScreen;
 /**
  * Text overlay on a 480x800 stretched stage that shares the game's sprite batch.
  */
-public class DrawningFont {
+public class DrawingFont {
 
     private Viewport viewport;
     public Stage stage;
@@ -25,7 +25,7 @@ public class DrawningFont {
 
 
 
-    public DrawningFont(final PlayScreen playScreen, int level){
+    public DrawingFont(final PlayScreen playScreen, int level){
 
 
         this.playScreen = playScreen;
@@ -47,7 +47,7 @@ public class DrawningFont {
 
     }
 
-    public DrawningFont(GameMain game){
+    public DrawingFont(GameMain game){
 
         viewport = new StretchViewport(480,800,new OrthographicCamera());
         stage = new Stage(viewport,game.spriteBatch);
