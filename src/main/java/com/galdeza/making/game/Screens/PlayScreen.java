@@ -224,7 +224,7 @@ public class PlayScreen implements Screen {
             // The message slides left 1 world unit per second from just past the right edge. A
             // 200-pixel region starts at x = 6.8 and is fully off screen after 8.8 seconds, well
             // inside the 15-second loop.
-            game.spriteBatch.draw(burst_message, (480 + burst_message.getRegionWidth()) / 100f - loopTimer, rand, (float) burst_message.getRegionWidth() / 100f, (float) burst_message.getRegionHeight() / 100f);
+            game.spriteBatch.draw(burst_message, (480 + burst_message.getRegionWidth()) / 100f - loopTimer, rand, burst_message.getRegionWidth() / 100f, burst_message.getRegionHeight() / 100f);
             if (loopTimer > 15f) {
                 stateTimer = 0;
                 loopTimer = 0;
@@ -352,11 +352,11 @@ public class PlayScreen implements Screen {
 
     private void drawNuvens(float delta) {
         //desenha as nuvens
-        game.spriteBatch.draw(nuvens.get(0), (4.8f - desloc), 0, (float) nuvens.get(0).getRegionWidth() / 100f, (float) nuvens.get(0).getRegionHeight() / 100f);
+        game.spriteBatch.draw(nuvens.get(0), (4.8f - desloc), 0, nuvens.get(0).getRegionWidth() / 100f, nuvens.get(0).getRegionHeight() / 100f);
         // Start points step by one region width, so the three clouds form an unbroken band
         // entering from the right edge.
-        game.spriteBatch.draw(nuvens.get(1), (480 + nuvens.get(1).getRegionWidth()) / 100f - distance, 0, (float) nuvens.get(1).getRegionWidth() / 100f, (float) nuvens.get(1).getRegionHeight() / 100f);
-        game.spriteBatch.draw(nuvens.get(2), (480 + nuvens.get(2).getRegionWidth() * 2) / 100f - distance2, 0, (float) nuvens.get(2).getRegionWidth() / 100f, (float) nuvens.get(1).getRegionHeight() / 100f);
+        game.spriteBatch.draw(nuvens.get(1), (480 + nuvens.get(1).getRegionWidth()) / 100f - distance, 0, nuvens.get(1).getRegionWidth() / 100f, nuvens.get(1).getRegionHeight() / 100f);
+        game.spriteBatch.draw(nuvens.get(2), (480 + nuvens.get(2).getRegionWidth() * 2) / 100f - distance2, 0, nuvens.get(2).getRegionWidth() / 100f, nuvens.get(1).getRegionHeight() / 100f);
         // Each cloud wraps once it has moved (480 + width) / 100 past its start, which is fully
         // off the left edge. A 300-pixel region needs 7.8 units, or 39 seconds at 0.2 units per
         // second.
