@@ -28,7 +28,7 @@ public class Menu_Levels implements Screen {
 
     private ArrayMap<Integer, Float> hud_score;
     private float initial_valueX, initial_valueY;
-    private float diferenceX, diferenceY;
+    private float differenceX, differenceY;
 
     private Texture background;
     private Button_Stage button_first;
@@ -48,8 +48,8 @@ public class Menu_Levels implements Screen {
         initial_valueX = 91.2f;
         initial_valueY = 496;
         // 800 / 9, the spacing between buttons in both directions.
-        diferenceX = 88.888888888888888888888888888f;
-        diferenceY = 88.888888888888888888888888888f;
+        differenceX = 88.888888888888888888888888888f;
+        differenceY = 88.888888888888888888888888888f;
 
         background = new Texture(Gdx.files.internal("menu_levels.png"));
         background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -107,9 +107,9 @@ public class Menu_Levels implements Screen {
                     // Two-digit numbers start further left than single digits, so both look
                     // centred on the button.
                     if (temp <= 9)
-                        font.draw(game.spriteBatch, String.format("%d", button_first.getInitial_fase() + aux + 1), initial_valueX + font.getSpaceXadvance() * 0.6f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
+                        font.draw(game.spriteBatch, String.format("%d", button_first.getInitial_fase() + aux + 1), initial_valueX + font.getSpaceXadvance() * 0.6f + x * differenceX, initial_valueY + font.getCapHeight() * 1.4f - y * differenceY);
                     else
-                        font.draw(game.spriteBatch, String.format("%2d", button_first.getInitial_fase() + aux + 1), initial_valueX - font.getSpaceXadvance() * 0.7f + x * diferenceX, initial_valueY + font.getCapHeight() * 1.4f - y * diferenceY);
+                        font.draw(game.spriteBatch, String.format("%2d", button_first.getInitial_fase() + aux + 1), initial_valueX - font.getSpaceXadvance() * 0.7f + x * differenceX, initial_valueY + font.getCapHeight() * 1.4f - y * differenceY);
 
                 }
                 // Counts every cell, shown or not, so aux always maps to the level in that cell.

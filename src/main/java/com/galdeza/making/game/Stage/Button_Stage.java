@@ -36,8 +36,8 @@ public class Button_Stage {
     private Array<TextureRegion> regionArray;
     private float initial_valueX;
     private float initial_valueY;
-    private float diferenceX;
-    private float diferenceY;
+    private float differenceX;
+    private float differenceY;
     private int initial_fase;
     private int parte;
 
@@ -80,7 +80,7 @@ public class Button_Stage {
 
 
         initial_valueX=64.8f;initial_valueY=480.00003f;
-        diferenceX=88.888885f;diferenceY=88.888885f;
+        differenceX=88.888885f;differenceY=88.888885f;
 
         this.initial_fase=initial_fase;
 
@@ -133,7 +133,7 @@ public class Button_Stage {
                 }
                 // Columns step right and rows step down by 88.888885 from (64.8, 480.00003). Slot
                 // 15 (s=3, i=3) lands at about (331.5, 213.3).
-                block_buttons.get(a).setPosition(initial_valueX+diferenceX*s,initial_valueY - diferenceY*i);
+                block_buttons.get(a).setPosition(initial_valueX+differenceX*s,initial_valueY - differenceY*i);
                 a++;
 
             }
@@ -147,7 +147,7 @@ public class Button_Stage {
         menu= new ImageButton(region);
         menu.setSize(168,84);
         // 240 - 168*0.6 puts the left edge at x 139.2.
-        menu.setPosition(240-((menu.getWidth()*1)*0.6f),24);
+        menu.setPosition(240-(menu.getWidth()*0.6f),24);
         menu.getImage().setScale(1f);
         stage.addActor(menu);
 
@@ -221,8 +221,8 @@ public class Button_Stage {
                     if (key < game.hud.getLevel()) {
                         Gdx.app.log("unblocked", "Level liberado " + (key));
 
-                        for (ImageButton listener : block_buttons) {
-                            listener.remove();
+                        for (ImageButton button : block_buttons) {
+                            button.remove();
                         }
                         direct_button.remove();
                         menu.remove();
@@ -257,8 +257,8 @@ public class Button_Stage {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 direct_button.remove();
-                for (ImageButton listener2: block_buttons){
-                    listener2.remove();
+                for (ImageButton button : block_buttons){
+                    button.remove();
                 }
                 menu.remove();
                 game.playClick();
@@ -273,8 +273,8 @@ public class Button_Stage {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 direct_button.remove();
-                for (ImageButton listener2: block_buttons){
-                    listener2.remove();
+                for (ImageButton button : block_buttons){
+                    button.remove();
                 }
                 menu.remove();
                 // Switches between the two pages: from the second page back to 0, and from the
@@ -301,8 +301,8 @@ public class Button_Stage {
                 public void clicked(InputEvent event, float x, float y) {
                     direct_button.remove();
                     menu.remove();
-                    for (ImageButton listener2 : block_buttons) {
-                        listener2.remove();
+                    for (ImageButton button : block_buttons) {
+                        button.remove();
                     }
                     next.remove();
                     game.playClick();
