@@ -66,10 +66,10 @@ public class IntersecScreen implements Screen {
         difference_y_b = 0.56f;
 
         //Loading stars
-        Texture huds = new Texture("stars.png");
-        huds.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture stars = new Texture("stars.png");
+        stars.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        TextureRegion[][] regions = TextureRegion.split(huds, 135, 135);
+        TextureRegion[][] regions = TextureRegion.split(stars, 135, 135);
         onStar = regions[0][0];
         onStar.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
@@ -207,9 +207,9 @@ public class IntersecScreen implements Screen {
     }
 
     private void handleInput(float dt) {
-        // back key or key code 131
+        // back key or F1
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)
-                || Gdx.input.isKeyJustPressed(131)) {
+                || Gdx.input.isKeyJustPressed(Input.Keys.F1)) {
             game.setScreen(new Menu(game));
         }
     }
@@ -219,25 +219,25 @@ public class IntersecScreen implements Screen {
         // A percent of 0 or below gives no star, under 70 gives one, 70 to under 90 gives two, and
         // 90 and up gives three.
         if (percent > 0 && percent < 70)
-            drawTreeStars(batch, 240, 144, true, false, false);
+            drawThreeStars(batch, 240, 144, true, false, false);
         else if (percent >= 70 && percent < 90)
-            drawTreeStars(batch, 240, 144, true, true, false);
+            drawThreeStars(batch, 240, 144, true, true, false);
         else if (percent >= 90)
-            drawTreeStars(batch, 240, 144, true, true, true);
+            drawThreeStars(batch, 240, 144, true, true, true);
         else
-            drawTreeStars(batch, 240, 144, false, false, false);
+            drawThreeStars(batch, 240, 144, false, false, false);
         batch.end();
     }
 
-    private void drawTreeStars(SpriteBatch batch, float x, float y, boolean f, boolean s, boolean t) {
+    private void drawThreeStars(SpriteBatch batch, float x, float y, boolean first, boolean second, boolean third) {
         // With x at 240, the three 100-wide stars start at 70, 190 and 310, leaving 20 between
         // them.
-        batch.draw(getStar(f), x - 170, y, 100, 100);
-        batch.draw(getStar(s), x + 120 - 170, y, 100, 100);
-        batch.draw(getStar(t), x + 120 * 2 - 170, y, 100, 100);
+        batch.draw(getStar(first), x - 170, y, 100, 100);
+        batch.draw(getStar(second), x + 120 - 170, y, 100, 100);
+        batch.draw(getStar(third), x + 120 * 2 - 170, y, 100, 100);
     }
 
-    private TextureRegion getStar(boolean param) {
-        return param ? onStar : offStar;
+    private TextureRegion getStar(boolean won) {
+        return won ? onStar : offStar;
     }
 }
