@@ -31,7 +31,7 @@ public class Menu_Levels implements Screen {
     private float differenceX, differenceY;
 
     private Texture background;
-    private Button_Stage button_first;
+    private Button_Stage button_stage;
 
     private BitmapFont font;
 
@@ -54,7 +54,7 @@ public class Menu_Levels implements Screen {
         background = new Texture(Gdx.files.internal("menu_levels.png"));
         background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        button_first = new Button_Stage(game, initial_fase);
+        button_stage = new Button_Stage(game, initial_fase);
 
         font = game.getLittleFont();
         // The font is shared with the game, so render sets its scale and color again before each
@@ -87,29 +87,27 @@ public class Menu_Levels implements Screen {
         game.spriteBatch.draw(background, 0, 0, 4.8f, 8.0f);
 
         game.spriteBatch.end();
-        button_first.stage.act(dt);
-        button_first.stage.draw();
+        button_stage.stage.act(dt);
+        button_stage.stage.draw();
 
         game.spriteBatch.begin();
 
         int aux = 0;
-        int temp = 0;
 
         // numbers on the unlocked level buttons of the 4x4 grid
         for (int y = 0; y < 4; y++) {
             for (int x = 0; x < 4; x++) {
                 // A button shows its number only if that level has been reached. With initial_fase
                 // 0 and level 5, the numbers 1 to 5 appear.
-                if (button_first.getInitial_fase() + aux < game.hud.getLevel()) {
+                if (button_stage.getInitial_fase() + aux < game.hud.getLevel()) {
                     font.getData().setScale(1.3f);
                     font.setColor(Color.BLACK);
-                    temp = button_first.getInitial_fase() + aux + 1;
                     // Two-digit numbers start further left than single digits, so both look
                     // centred on the button.
-                    if (temp <= 9)
-                        font.draw(game.spriteBatch, String.format("%d", button_first.getInitial_fase() + aux + 1), initial_valueX + font.getSpaceXadvance() * 0.6f + x * differenceX, initial_valueY + font.getCapHeight() * 1.4f - y * differenceY);
+                    if (button_stage.getInitial_fase() + aux + 1 <= 9)
+                        font.draw(game.spriteBatch, String.format("%d", button_stage.getInitial_fase() + aux + 1), initial_valueX + font.getSpaceXadvance() * 0.6f + x * differenceX, initial_valueY + font.getCapHeight() * 1.4f - y * differenceY);
                     else
-                        font.draw(game.spriteBatch, String.format("%2d", button_first.getInitial_fase() + aux + 1), initial_valueX - font.getSpaceXadvance() * 0.7f + x * differenceX, initial_valueY + font.getCapHeight() * 1.4f - y * differenceY);
+                        font.draw(game.spriteBatch, String.format("%2d", button_stage.getInitial_fase() + aux + 1), initial_valueX - font.getSpaceXadvance() * 0.7f + x * differenceX, initial_valueY + font.getCapHeight() * 1.4f - y * differenceY);
 
                 }
                 // Counts every cell, shown or not, so aux always maps to the level in that cell.
@@ -124,7 +122,7 @@ public class Menu_Levels implements Screen {
     @Override
     public void resize(int width, int height) {
         gamePort.update(width, height, true);
-        button_first.stageUpdate(width, height);
+        button_stage.stageUpdate(width, height);
     }
 
     @Override
@@ -147,7 +145,7 @@ public class Menu_Levels implements Screen {
     @Override
     public void dispose() {
         background.dispose();
-        button_first.dispose();
+        button_stage.dispose();
     }
 
     private void handleInput(float dt) {
