@@ -92,7 +92,7 @@ public class FreeModeTest {
         assertEquals("1234", high.getText().toString());
         phone.tap(66, 734);
         assertTrue(phone.screen() instanceof Menu_Levels);
-        assertEquals(16, Games.<Button_Stage>field(phone.screen(), "button_first").getInitial_fase());
+        assertEquals(16, Games.<Button_Stage>field(phone.screen(), "button_stage").getInitial_fase());
         Games.game(phone).setScreen(new FreeModeScreen(Games.game(phone)));
         phone.tap(240, 734);
         assertSame(Menu.class, phone.screen().getClass());

@@ -49,7 +49,7 @@ public class MenusTest {
     }
 
     private int page() {
-        Button_Stage stage = Games.field(phone.screen(), "button_first");
+        Button_Stage stage = Games.field(phone.screen(), "button_stage");
         return stage.getInitial_fase();
     }
 
@@ -97,7 +97,7 @@ public class MenusTest {
         Object levels = phone.screen();
         phone.back();
         assertTrue(released(menu, "nuvens_texture") && released(Games.field(menu, "buttons_menu"), "button_menu_texture"));
-        assertTrue(released(levels, "background") && released(Games.field(levels, "button_first"), "anyblock_texture"));
+        assertTrue(released(levels, "background") && released(Games.field(levels, "button_stage"), "anyblock_texture"));
         phone.tap(360, 536);
         Object options = phone.screen();
         phone.back();
@@ -162,7 +162,7 @@ public class MenusTest {
         Saves.put(5, new int[] {0, 500, 800, 950}, new float[] {0, 50, 80, 95});
         phone = Games.atMenu();
         phone.tap(250, 600);
-        Array<ImageButton> buttons = Games.field(Games.field(phone.screen(), "button_first"), "block_buttons");
+        Array<ImageButton> buttons = Games.field(Games.field(phone.screen(), "button_stage"), "block_buttons");
         int[] cells = {0, 2, 3, 4, 0, 1};
         for (int level = 1; level <= cells.length; level++) {
             TextureRegionDrawable image = (TextureRegionDrawable) buttons.get(level - 1).getStyle().imageUp;
