@@ -56,8 +56,8 @@ public class GameOver implements Screen {
             game.hud.getPercentScore().put(this_level, game.hud.getPercent());
             // Values are cast back to Integer and Float, so the maps must hold those boxed types
             // or a ClassCastException follows.
-            Save.gameData.setHighScore(this_level - 1, (Integer) game.hud.getListScore().get(this_level));
-            Save.gameData.setPercentScore(this_level - 1, (Float) game.hud.getPercentScore().get(this_level));
+            Save.gameData.setHighScore(this_level - 1, game.hud.getListScore().get(this_level));
+            Save.gameData.setPercentScore(this_level - 1, game.hud.getPercentScore().get(this_level));
             Save.gameData.setAct_level(game.hud.getLevel());
         }
 
