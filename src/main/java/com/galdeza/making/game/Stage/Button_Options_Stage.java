@@ -26,7 +26,7 @@ public class Button_Options_Stage {
     private Array<TextureRegion> regionArray;
 
     private boolean sound;
-    private boolean effects;
+    private boolean music;
 
     public Button_Options_Stage(GameMain game, boolean popup) {
         this.game = game;
@@ -46,8 +46,8 @@ public class Button_Options_Stage {
             regionArray.add(new TextureRegion(buttons, i * 84, 0, 84, 84));
 
         sound = game.getIsSound();
-        // effects holds the music flag and is toggled by button 1; sound is toggled by button 2.
-        effects = game.getIsMusic();
+        // music is toggled by button 1 and sound by button 2.
+        music = game.getIsMusic();
 
         direct_button.add(new ImageButton(new TextureRegionDrawable(regionArray.get(0))));
         direct_button.get(0).setPosition(240f - regionArray.get(0).getRegionWidth() * 1f / 2, 24);
@@ -55,7 +55,7 @@ public class Button_Options_Stage {
 
         // When the flag is on, region 1 is the up image and region 3 the checked image. When off,
         // they are swapped, so the visible image follows the stored state.
-        if(effects)
+        if(music)
             direct_button.add(new ImageButton(new TextureRegionDrawable(regionArray.get(1)), null, new TextureRegionDrawable(regionArray.get(3))));
         else
             direct_button.add(new ImageButton(new TextureRegionDrawable(regionArray.get(3)), null, new TextureRegionDrawable(regionArray.get(1))));
@@ -98,10 +98,10 @@ public class Button_Options_Stage {
             public void clicked(InputEvent event, float x, float y) {
                 game.playClick();
                 // Flips the local copy, then passes both flags in (sound, music) order.
-                effects = !effects;
+                music = !music;
                 System.out.println("sound = " + sound);
-                System.out.println("music = " + effects);
-                game.setEffects(sound, effects);
+                System.out.println("music = " + music);
+                game.setEffects(sound, music);
                 // Reopening the options screen rebuilds this stage, so the button images are
                 // chosen again from the new values.
                 game.setScreen(new OptionsScreen(game));
@@ -114,8 +114,8 @@ public class Button_Options_Stage {
                 // Same flow as the music toggle, but for the sound flag.
                 sound = !sound;
                 System.out.println("sound = " + sound);
-                System.out.println("music = " + effects);
-                game.setEffects(sound, effects);
+                System.out.println("music = " + music);
+                game.setEffects(sound, music);
                 game.setScreen(new OptionsScreen(game));
             }
         });
