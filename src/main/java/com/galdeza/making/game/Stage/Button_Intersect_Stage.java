@@ -65,8 +65,8 @@ public class Button_Intersect_Stage {
         events();
 
         // Buttons are added after their listeners, so clicks are handled from the first frame.
-        for(ImageButton s : direct_button)
-            stage.addActor(s);
+        for(ImageButton button : direct_button)
+            stage.addActor(button);
     }
 
     //Добавление событий к кнопке
@@ -80,8 +80,8 @@ public class Button_Intersect_Stage {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             // Every button is removed before the screen changes.
-                            for (ImageButton e : direct_button)
-                                e.remove();
+                            for (ImageButton button : direct_button)
+                                button.remove();
                             game.playClick();
                             game.setScreen(new Menu(game));
                         }
@@ -92,8 +92,8 @@ public class Button_Intersect_Stage {
                     direct_button.get(i).addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
-                            for (ImageButton e : direct_button)
-                                e.remove();
+                            for (ImageButton button : direct_button)
+                                button.remove();
                             game.playClick();
                             game.setScreen(new PlayScreen(game, past_level));
                         }
@@ -104,8 +104,8 @@ public class Button_Intersect_Stage {
                     direct_button.get(i).addListener(new ClickListener() {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
-                            for (ImageButton e : direct_button)
-                                e.remove();
+                            for (ImageButton button : direct_button)
+                                button.remove();
                             // Same level bound as in the constructor.
                             if(past_level + 1 <= 32) {
                                 game.playClick();
