@@ -116,7 +116,7 @@ public class MenusTest {
         phone.back();
         assertTrue(released(play, "background") && released(balloons));
         assertTrue(released(Games.<BitmapFont>field(Games.field(play, "drawingFont"), "font").getRegion().getTexture()));
-        com.galdeza.making.game.Stage.Hud.lfmScore = 500;
+        com.galdeza.making.game.Stage.Hud.lastFreeModeScore = 500;
         game.setScreen(new FreeModeScreen(game));
         Object freeMode = Games.field(phone.screen(), "freeMode_stage");
         Texture dialog = Games.<com.badlogic.gdx.scenes.scene2d.ui.Skin>field(freeMode, "skin").getAtlas().getTextures().first();

@@ -950,9 +950,9 @@ public class FreeMode {
 
         Save.save();
 
-        // The finished run's score is kept in the static lfmScore before the HUD score is cleared,
-        // so the next screen can still read it.
-        Hud.lfmScore = hud.getScore();
+        // The finished run's score is kept in the static lastFreeModeScore before the HUD score is
+        // cleared, so the next screen can still read it.
+        Hud.lastFreeModeScore = hud.getScore();
         hud.setPercent(0);
         hud.setScore(0);
 

@@ -101,7 +101,7 @@ public class FreeMode_Stage {
             stage.addActor(button);
         }
         // Shows the last free-mode score once; callPopUpLastScore zeroes it afterwards.
-        if(Hud.lfmScore > 0) {
+        if(Hud.lastFreeModeScore > 0) {
             callPopUpLastScore(stage);
         }
 
@@ -166,7 +166,7 @@ public class FreeMode_Stage {
         dialog.getTitleLabel().setAlignment(Align.center);
         dialog.getTitleLabel().getStyle().fontColor = Color.valueOf("d40303");
         dialog.row().pad(10f).expandX().fillX();
-        dialog.text(String.format("%d", Hud.lfmScore)).padTop(80f);
+        dialog.text(String.format("%d", Hud.lastFreeModeScore)).padTop(80f);
         dialog.button(ok_button);
         // Size and position are set after show() so they are the ones that apply: x = (480 -
         // 384)/2 = 48, y = (800 - 200)/2 = 300.
@@ -174,7 +174,7 @@ public class FreeMode_Stage {
         dialog.setSize(384, 200);
         dialog.setPosition((480f - dialog.getWidth())/2, (800f - dialog.getHeight()) / 2);
 
-        Hud.lfmScore = 0;
+        Hud.lastFreeModeScore = 0;
     }
 
     public void dispose(){

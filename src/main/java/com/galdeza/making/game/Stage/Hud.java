@@ -11,7 +11,7 @@ public class Hud {
     private static Integer level;
     private static float actual_percent;
 
-    public static int lfmScore;
+    public static int lastFreeModeScore;
 
     private static ArrayMap<Integer, Integer> scores_levels;
     private static ArrayMap<Integer, Float> percent_levels;
@@ -36,7 +36,7 @@ public class Hud {
         level = Save.gameData.getAct_level();
 
         score = 0;
-        lfmScore = 0;
+        lastFreeModeScore = 0;
     }
 
     public void setScore(int nscore){
