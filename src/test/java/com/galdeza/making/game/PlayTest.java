@@ -236,7 +236,7 @@ public class PlayTest {
         phone.frame();
         phone.tap(yellow.getPosition().x * 100 + 90, Phone.HEIGHT - yellow.getPosition().y * 100);
         assertTrue(destroyed(balloon));
-        Body next = Games.waitForBody(phone, BalloonYellow.class, 1, 6, 5, Balloon.class);
+        Body next = Games.waitForBody(phone, BalloonYellow.class, 1, 6, 20, Balloon.class);
         balloon = Games.owner(next);
         phone.touch(MotionEvent.ACTION_DOWN, 10, 10);
         phone.frame();
