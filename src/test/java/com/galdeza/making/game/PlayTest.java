@@ -262,7 +262,7 @@ public class PlayTest {
         phone = Games.atMenu();
         Object level = Games.openLevel(phone, 3);
         Games.waitForBody(phone, Balloon.class, -9, 9, 15);
-        Games.set(level, "ballon_count_red", 100);
+        Games.set(level, "balloon_count_red", 100);
         rollAlways(0);
         Games.tap(phone, Games.waitForBody(phone, Balloon.class, 2, 6, 10));
         phone.run(1.1f);
@@ -276,7 +276,7 @@ public class PlayTest {
         rollAlways(1);
         Games.waitForBody(phone, Balloon.class, -9, 9, 15);
         assertEquals(1, (int) Games.<Integer>field(level, "balloon_count"));
-        assertEquals(0, (int) Games.<Integer>field(level, "ballon_count_blue"));
+        assertEquals(0, (int) Games.<Integer>field(level, "balloon_count_blue"));
     }
 
     @Test
@@ -341,9 +341,9 @@ public class PlayTest {
         Object level = Games.openLevel(phone, 19);
         phone.run(9);
         Games.set(level, "balloon_count", 201);
-        Games.set(level, "ballon_count_power", 1);
+        Games.set(level, "balloon_count_power", 1);
         phone.frame();
-        assertEquals(2, (int) Games.<Integer>field(level, "ballon_count_power"));
+        assertEquals(2, (int) Games.<Integer>field(level, "balloon_count_power"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class FreeMode {
     private Rain powerRain;
 
     private final int this_level;
-    private int ballon_count_power, balloon_count;
+    private int balloon_count_power, balloon_count;
 
     private int count;
 
@@ -858,7 +858,7 @@ public class FreeMode {
         // countValue, so they bring the next difficulty step closer.
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-vel.x, vel.x), vel.y, 0, 0 ));
 
-        ballon_count_power++;
+        balloon_count_power++;
 
         countValue++;
     }

@@ -26,8 +26,8 @@ public class IntroGame {
     private final int this_level;
     private int balloon_count;
     private int balloon_count_power;
-    private int ballon_count_red;
-    private int ballon_count_blue;
+    private int balloon_count_red;
+    private int balloon_count_blue;
     private float stateTimer;
     private int total_for_spawn;
     private float velocity;
@@ -55,8 +55,8 @@ public class IntroGame {
 
         this_level = 0;
         balloon_count = 0;
-        ballon_count_red = 0;
-        ballon_count_blue = 0;
+        balloon_count_red = 0;
+        balloon_count_blue = 0;
         stateTimer = 0;
         total_for_spawn = 2;
         radiusOffset = playScreen.getK();
@@ -343,7 +343,7 @@ public class IntroGame {
         velocity += (0.2f * velocity);
         balloonRed.add(new BalloonRed(playScreen, MathUtils.random(40, 380), MathUtils.random(1, 10), 0,velocity,100,0));
         balloon_count+=1;
-        ballon_count_red+=1;
+        balloon_count_red+=1;
     }
     private void addBalloonBlue(){
         velocity = MathUtils.random(0.2f,0.6f);
@@ -351,7 +351,7 @@ public class IntroGame {
         velocity += (0.2f * velocity);
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 380), MathUtils.random(1, 10), 0,velocity,0,100));
         balloon_count+=1;
-        ballon_count_blue+=1;
+        balloon_count_blue+=1;
     }
     private void addBalloonPower(){
         velocity = MathUtils.random(0.6f,1.6f);

@@ -304,20 +304,20 @@ public class Level11 {
         touchX = mouseWorld.x;
         touchY = mouseWorld.y;
 
-        float ballon_position_y = balloonPower.getPositionBalloon().y;
-        float ballon_position_x = balloonPower.getPositionBalloon().x;
+        float balloon_position_y = balloonPower.getPositionBalloon().y;
+        float balloon_position_x = balloonPower.getPositionBalloon().x;
 
 
         if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsPower.size > 0) {
-                if (distCalc(touchX , touchY, ballon_position_x, ballon_position_y) <= powerShock.scale() * (balloonPower.getRadius() + k) / 100)
+                if (distCalc(touchX , touchY, balloon_position_x, balloon_position_y) <= powerShock.scale() * (balloonPower.getRadius() + k) / 100)
                     balloonPower.destroy();
             }
         } else {
             // With shock active, holding the finger down pops every balloon it passes over on each
             // frame. Without shock, only a new tap counts.
             if (Gdx.input.isTouched() && balloonsPower.size > 0) {
-                if (distCalc(touchX , touchY, ballon_position_x, ballon_position_y) <= powerShock.scale() * (balloonPower.getRadius() + k) / 100)
+                if (distCalc(touchX , touchY, balloon_position_x, balloon_position_y) <= powerShock.scale() * (balloonPower.getRadius() + k) / 100)
                     balloonPower.destroy();
             }
         }
@@ -330,18 +330,18 @@ public class Level11 {
         touchX = mouseWorld.x;
         touchY = mouseWorld.y;
 
-        float ballon_position_y = balloonRed.getPositionBalloon().y;
-        float ballon_position_x = balloonRed.getPositionBalloon().x;
+        float balloon_position_y = balloonRed.getPositionBalloon().y;
+        float balloon_position_x = balloonRed.getPositionBalloon().x;
 
 
         if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsRed.size > 0) {
-                if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonRed.getRadius() + k) / 100)
+                if (distCalc(touchX, touchY, balloon_position_x, balloon_position_y  ) <= powerShock.scale() * (balloonRed.getRadius() + k) / 100)
                     balloonRed.destroy();
             }
         } else {
             if (Gdx.input.isTouched() && balloonsRed.size > 0) {
-                if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonRed.getRadius() + k) / 100)
+                if (distCalc(touchX, touchY, balloon_position_x, balloon_position_y  ) <= powerShock.scale() * (balloonRed.getRadius() + k) / 100)
                     balloonRed.destroy();
             }
         }
@@ -355,18 +355,18 @@ public class Level11 {
         touchX = mouseWorld.x;
         touchY = mouseWorld.y;
 
-        float ballon_position_y = balloonGreen.getPositionBalloon().y;
-        float ballon_position_x = balloonGreen.getPositionBalloon().x;
+        float balloon_position_y = balloonGreen.getPositionBalloon().y;
+        float balloon_position_x = balloonGreen.getPositionBalloon().x;
 
 
         if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsGreen.size > 0) {
-                if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonGreen.getRadius() + k) / 100)
+                if (distCalc(touchX, touchY, balloon_position_x, balloon_position_y  ) <= powerShock.scale() * (balloonGreen.getRadius() + k) / 100)
                     balloonGreen.destroy();
             }
         } else {
             if (Gdx.input.isTouched()  && balloonsGreen.size > 0) {
-                if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonGreen.getRadius() + k) / 100)
+                if (distCalc(touchX, touchY, balloon_position_x, balloon_position_y  ) <= powerShock.scale() * (balloonGreen.getRadius() + k) / 100)
                     balloonGreen.destroy();
             }
         }
@@ -379,18 +379,18 @@ public class Level11 {
         touchX = mouseWorld.x;
         touchY = mouseWorld.y;
 
-        float ballon_position_y = balloonYellow.getPositionBalloon().y;
-        float ballon_position_x = balloonYellow.getPositionBalloon().x;
+        float balloon_position_y = balloonYellow.getPositionBalloon().y;
+        float balloon_position_x = balloonYellow.getPositionBalloon().x;
 
 
         if (!powerShock.getBooleanPower()) {
             if (Gdx.input.justTouched() && balloonsYellow.size > 0) {
-                if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonYellow.getRadius() + k) / 100)
+                if (distCalc(touchX, touchY, balloon_position_x, balloon_position_y  ) <= powerShock.scale() * (balloonYellow.getRadius() + k) / 100)
                     balloonYellow.destroy();
             }
         } else {
             if (Gdx.input.isTouched()  && balloonsYellow.size > 0) {
-                if (distCalc(touchX, touchY, ballon_position_x, ballon_position_y  ) <= powerShock.scale() * (balloonYellow.getRadius() + k) / 100)
+                if (distCalc(touchX, touchY, balloon_position_x, balloon_position_y  ) <= powerShock.scale() * (balloonYellow.getRadius() + k) / 100)
                     balloonYellow.destroy();
             }
         }

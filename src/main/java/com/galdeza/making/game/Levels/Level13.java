@@ -21,9 +21,9 @@ import com.galdeza.making.game.Stage.Hud;
  */
 public class Level13{
 	private int balloon_count;
-	private int ballon_count_yellow;
-	private int ballon_count_pink;
-	private int ballon_count_power;
+	private int balloon_count_yellow;
+	private int balloon_count_pink;
+	private int balloon_count_power;
 	private int total_for_spawn;
 
 	private final int this_level;
@@ -69,8 +69,8 @@ public class Level13{
 		this_level = 13;
 
 		balloon_count = 0;
-		ballon_count_pink = 0;
-		ballon_count_yellow = 0;
+		balloon_count_pink = 0;
+		balloon_count_yellow = 0;
 		stateTimer = 0.0f;
 		ratio = playScreen.getK();
 		total_for_spawn = 250;
@@ -132,7 +132,7 @@ public class Level13{
 					{
 						// Each colour is capped at 250/2 = 125. A capped colour spawns nothing
 						// this frame.
-						if(ballon_count_yellow < total_for_spawn/2)
+						if(balloon_count_yellow < total_for_spawn/2)
 							addBalloonYellow();
 						else
 							break;
@@ -140,7 +140,7 @@ public class Level13{
 					}
 					case 2:
 					{
-						if(ballon_count_pink < total_for_spawn/2)
+						if(balloon_count_pink < total_for_spawn/2)
 							addBalloonPink();
 						else
 							break;
@@ -153,7 +153,7 @@ public class Level13{
 			}
 
 			//init power
-			if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1) {
+			if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn*0.3f && balloon_count_power < 1) {
 				addBalloonPower();
 				// The new balloon is the last in the array, so its power is set right after adding
 				// it.
@@ -162,7 +162,7 @@ public class Level13{
 
 			// The second power balloon spawns after more than 175 (250 * 0.7). If rain held back
 			// the first until past 175, both can spawn in the same frame.
-			if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2) {
+			if(!powerRain.getBooleanPower() && balloon_count > total_for_spawn*0.7f && balloon_count_power < 2) {
 				addBalloonPower();
 				balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
 			}
@@ -317,7 +317,7 @@ public class Level13{
 				0.0f,
 				velocity, 100, 0));
 		balloon_count++;
-		ballon_count_yellow++;
+		balloon_count_yellow++;
 	}
 
 	private void addBalloonPink(){
@@ -329,7 +329,7 @@ public class Level13{
 				0.0f,
 				velocity, 100, 0));
 		balloon_count++;
-		ballon_count_pink++;
+		balloon_count_pink++;
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class Level13{
 				MathUtils.random(1, 10),
 				0.0f,
 				velocity, 0, 0));
-		ballon_count_power++;
+		balloon_count_power++;
 	}
 
 

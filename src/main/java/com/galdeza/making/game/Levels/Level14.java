@@ -30,9 +30,9 @@ public class Level14 {
     private float velocity;
     private Vector3 mouseWorld;
     private int balloon_count;
-    private int ballon_count_pink;
-    private int ballon_count_green;
-    private int ballon_count_power;
+    private int balloon_count_pink;
+    private int balloon_count_green;
+    private int balloon_count_power;
     private int total_for_spawn;
     private Array<TextureRegion> message_object;
     private Texture message_texture;
@@ -45,8 +45,8 @@ public class Level14 {
         hud = playScreen.getGame().hud;
         this_level = 14;
         balloon_count = 0;
-        ballon_count_pink = 0;
-        ballon_count_green = 0;
+        balloon_count_pink = 0;
+        balloon_count_green = 0;
         touchRadiusBonus = playScreen.getK();
         stateTimer = 0;
         total_for_spawn = 250;
@@ -103,7 +103,7 @@ public class Level14 {
                     case 1:
                         // Each colour is capped at half the total, 125. Once one colour is full,
                         // the random pick of it spawns nothing.
-                        if (ballon_count_green < total_for_spawn / 2) {
+                        if (balloon_count_green < total_for_spawn / 2) {
                             addBalloonGreen();
                         } else {
                             // The next frame picks a colour again.
@@ -111,7 +111,7 @@ public class Level14 {
                         }
                         break;
                     case 2:
-                        if (ballon_count_pink < total_for_spawn / 2) {
+                        if (balloon_count_pink < total_for_spawn / 2) {
                             addBalloonPink();
                         } else {
                             break;
@@ -126,14 +126,14 @@ public class Level14 {
 
             // The first rain balloon appears once more than 50 (20% of 250) have spawned, and only
             // while rain is not active.
-            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.2f && ballon_count_power < 1) {
+            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.2f && balloon_count_power < 1) {
                 addBalloonPower();
                 // addBalloonPower appends, so the last element is the balloon just created.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
             // The second appears after more than 175 (70%) have spawned. Together with the first,
             // the counter allows at most two rain balloons per level.
-            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.7f && ballon_count_power < 2) {
+            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.7f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
@@ -275,7 +275,7 @@ public class Level14 {
                 0
         ));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonPink(){
@@ -290,7 +290,7 @@ public class Level14 {
                 0
         ));
         balloon_count++;
-        ballon_count_pink++;
+        balloon_count_pink++;
     }
 
     private void addBalloonPower(){
@@ -305,7 +305,7 @@ public class Level14 {
                 0)
         );
 
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private double distCalc(float x1, float y1, float x2, float y2){

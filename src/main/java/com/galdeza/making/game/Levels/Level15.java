@@ -23,10 +23,10 @@ public class Level15 {
      */
     private final int this_level;
     private int balloon_count;
-    private int ballon_count_pink;
-    private int ballon_count_green;
-    private int ballon_count_yellow;
-    private int ballon_count_power;
+    private int balloon_count_pink;
+    private int balloon_count_green;
+    private int balloon_count_yellow;
+    private int balloon_count_power;
     private float hitMargin;
     private float stateTimer;
     private int total_for_spawn;
@@ -53,8 +53,8 @@ public class Level15 {
         hud = playScreen.getGame().hud;
         this_level = 15;
         balloon_count = 0;
-        ballon_count_pink = 0;
-        ballon_count_green = 0;
+        balloon_count_pink = 0;
+        balloon_count_green = 0;
         // Extra pixels added to every balloon radius when testing a touch.
         hitMargin = playScreen.getK();
         stateTimer = 0;
@@ -115,17 +115,17 @@ public class Level15 {
                 // has used its quota of 300 / 3 = 100, nothing spawns this frame.
                 switch (MathUtils.random(1,3)){
                     case 1:
-                        if (ballon_count_green < (total_for_spawn/3)){
+                        if (balloon_count_green < (total_for_spawn/3)){
                             addBalloonGreen();
                         }else break;
                         break;
                     case 2:
-                        if(ballon_count_pink < (total_for_spawn/3)){
+                        if(balloon_count_pink < (total_for_spawn/3)){
                             addBalloonPink();
                         }else break;
                         break;
                     case 3:
-                        if(ballon_count_yellow < (total_for_spawn/3)){
+                        if(balloon_count_yellow < (total_for_spawn/3)){
                             addBalloonYellow();
                         }else break;
                         break;
@@ -134,20 +134,20 @@ public class Level15 {
                 setToNextLevel();
             }
             //-------------------------------------
-            //adicionando BallonsPower
+            //adicionando BalloonsPower
             //-------------------------------------
-            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1){
+            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.3f && balloon_count_power < 1){
                 addBalloonPower();
                 // The balloon just added is the last element, so the power is set on the new
                 // balloon only.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
-            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2){
+            if(!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.7f && balloon_count_power < 2){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
             //-------------------------------------
-            //fim da adicao de BallonsPower
+            //fim da adicao de BalloonsPower
             //-------------------------------------
         }
         for (int i = 0; i < balloonsYellow.size; i++){
@@ -358,7 +358,7 @@ public class Level15 {
         // Spawn x is a whole number of pixels from 40 to 440.
         balloonsGreen.add(new BalloonGreen(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),0,velocity,100,0));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonPink(){
@@ -366,7 +366,7 @@ public class Level15 {
         velocity = velocity + 0.2f*velocity;
         balloonsPink.add(new BalloonPink(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),0,velocity,100,0));
         balloon_count++;
-        ballon_count_pink++;
+        balloon_count_pink++;
     }
 
     private void addBalloonYellow(){
@@ -374,7 +374,7 @@ public class Level15 {
         velocity = velocity + 0.2f*velocity;
         balloonsYellow.add(new BalloonYellow(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),0,velocity,100,0));
         balloon_count++;
-        ballon_count_yellow++;
+        balloon_count_yellow++;
     }
 
     private void addBalloonPower(){
@@ -382,7 +382,7 @@ public class Level15 {
         velocity = velocity + 0.2f*velocity;
         // Power balloons do not raise balloon_count, so they never delay the end of the level.
         balloonsPower.add(new BalloonPower(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),0,velocity,0,0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private double distCalc(float ax,float ay, float bx, float by) {

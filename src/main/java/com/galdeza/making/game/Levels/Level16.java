@@ -30,11 +30,11 @@ public class Level16 {
     private final int this_level;
     private int balloon_count;
 
-    private int ballon_count_green;
-    private int ballon_count_pink;
-    private int ballon_count_red;
-    private int ballon_count_blue;
-    private int ballon_count_power;
+    private int balloon_count_green;
+    private int balloon_count_pink;
+    private int balloon_count_red;
+    private int balloon_count_blue;
+    private int balloon_count_power;
 
     private float radiusBonus;
     private PlayScreen playScreen;
@@ -64,10 +64,10 @@ public class Level16 {
         this.hud = playScreen.getGame().hud;
         this_level = 16;
         balloon_count = 0;
-        ballon_count_green = 0;
-        ballon_count_pink = 0;
-        ballon_count_red = 0;
-        ballon_count_blue = 0;
+        balloon_count_green = 0;
+        balloon_count_pink = 0;
+        balloon_count_red = 0;
+        balloon_count_blue = 0;
         this.radiusBonus = playScreen.getK();
         this.stateTimer = 0;
         this.total_for_spawn = 400;
@@ -166,24 +166,24 @@ public class Level16 {
                 switch (randomNumber) {
                     case 1:
                         // Each color is capped at 400 / 4 = 100.
-                        if(ballon_count_pink < total_for_spawn/4) { addBalloonPink(); break; }
+                        if(balloon_count_pink < total_for_spawn/4) { addBalloonPink(); break; }
                         break;
                     case 2:
-                        if(ballon_count_green < total_for_spawn/4) { addBalloonGreen(); break; }
+                        if(balloon_count_green < total_for_spawn/4) { addBalloonGreen(); break; }
                         break;
                     case 3:
-                        if(ballon_count_red < total_for_spawn/4) { addBalloonRed(); break; }
+                        if(balloon_count_red < total_for_spawn/4) { addBalloonRed(); break; }
                         break;
                     case 4:
-                        if(ballon_count_blue < total_for_spawn/4) { addBalloonBlue(); break; }
+                        if(balloon_count_blue < total_for_spawn/4) { addBalloonBlue(); break; }
                         break;
                 }
 
                 // The first turtle balloon appears once more than 120 balloons (0.3 * 400) have
-                // spawned. ballon_count_power counts spawns, so popping or losing a power balloon
+                // spawned. balloon_count_power counts spawns, so popping or losing a power balloon
                 // does not bring it back.
                 if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.3f
-                    && ballon_count_power < 1) {
+                    && balloon_count_power < 1) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
                 }
@@ -191,7 +191,7 @@ public class Level16 {
                 // Past 280 spawns (0.7 * 400) a second one is allowed. If neither has spawned yet,
                 // both blocks fire in the same update.
                 if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.7f
-                        && ballon_count_power < 2) {
+                        && balloon_count_power < 2) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
                 }
@@ -428,7 +428,7 @@ public class Level16 {
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_red++;
+        balloon_count_red++;
     }
 
     private void addBalloonBlue() {
@@ -437,7 +437,7 @@ public class Level16 {
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_blue++;
+        balloon_count_blue++;
     }
 
     private void addBalloonGreen() {
@@ -446,7 +446,7 @@ public class Level16 {
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonPink() {
@@ -456,7 +456,7 @@ public class Level16 {
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.3f, 0.3f), velocity, 0,100));
         balloon_count++;
-        ballon_count_pink++;
+        balloon_count_pink++;
     }
 
     private void addBalloonPower() {
@@ -465,7 +465,7 @@ public class Level16 {
         // Power balloons get zero drift and 0, 0 for the last two arguments.
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 0f, velocity, 0, 0));
-        ballon_count_power ++;
+        balloon_count_power ++;
     }
 
     private double distCalc(float x1, float y1, float x2, float y2){

@@ -31,9 +31,9 @@ public class Level17 {
     private Hud hud;
     private final int this_level;
     private int balloon_count;
-    private int ballon_count_pink;
-    private int ballon_count_power;
-    private int ballon_count_gray;
+    private int balloon_count_pink;
+    private int balloon_count_power;
+    private int balloon_count_gray;
 
     private float k;
     private float stateTimer;
@@ -59,7 +59,7 @@ public class Level17 {
         hud = this.playScreen.getGame().hud;
         this_level = 17;
         balloon_count = 0;
-        ballon_count_pink = 0;
+        balloon_count_pink = 0;
         k = this.playScreen.getK();
         stateTimer = 0;
         total_for_spawn = 150;
@@ -73,7 +73,7 @@ public class Level17 {
         balloonsPower = new Array<BalloonPower>();
         balloonGrays = new Array<BalloonGray>();
 
-        ballon_count_gray = 0;
+        balloon_count_gray = 0;
 
         mouseWorld = new Vector3();
         mouseWorld.z = 0;
@@ -111,21 +111,21 @@ public class Level17 {
         if (stateTimer > (2.1f * message_object.size) + 4.5f) {
             // At most 5 pink balloons are alive at once until 150 have spawned.
             if ((balloonsPink.size) < 5 && balloon_count < total_for_spawn) {
-                if (ballon_count_pink < total_for_spawn) {
+                if (balloon_count_pink < total_for_spawn) {
                     addBalloonPink();
                 }
             } else {
                 // Gray balloons start only after every pink has spawned and been cleared, and they
                 // are capped at 50. They are never touch-tested here and do not add to
                 // balloon_count.
-                if (balloon_count>=total_for_spawn && balloonsPink.size == 0 && ballon_count_gray<50) {
+                if (balloon_count>=total_for_spawn && balloonsPink.size == 0 && balloon_count_gray<50) {
                     addBalloonGray();
                 }
             }
             // && binds before ||. The first power balloon comes once more than 15 (150/10)
             // balloons have spawned and the second after more than 75. Neither comes while the
             // shock is active.
-            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn/10 && ballon_count_power < 1 || !powerShock.getBooleanPower() && balloon_count > total_for_spawn/2 && ballon_count_power < 2) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn/10 && balloon_count_power < 1 || !powerShock.getBooleanPower() && balloon_count > total_for_spawn/2 && balloon_count_power < 2) {
                 addBalloonPower();
                 // setPower targets the balloon that was just appended.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
@@ -269,21 +269,21 @@ public class Level17 {
         velocity = velocity + (0.2f * velocity);
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_pink++;
+        balloon_count_pink++;
     }
 
     private void addBalloonPower() {
         velocity = MathUtils.random(v1, v2);
         velocity = velocity + (0.2f * velocity);
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private void addBalloonGray() {
         velocity = MathUtils.random(v1, v2);
         velocity = velocity + (0.2f * velocity);
         balloonGrays.add(new BalloonGray(playScreen, MathUtils.random(40, 440), 1, MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
-        ballon_count_gray++;
+        balloon_count_gray++;
     }
 
     private double distCalc(float x0, float y0, float x, float y){

@@ -32,9 +32,9 @@ public class Level18 {
     private Hud hud;
     private final int this_level;
     private int balloon_count;
-    private int ballon_count_red;
-    private int ballon_count_blue;
-    private int ballon_count_power;
+    private int balloon_count_red;
+    private int balloon_count_blue;
+    private int balloon_count_power;
 
     private float k;
     private float stateTimer;
@@ -60,8 +60,8 @@ public class Level18 {
         hud = this.playScreen.getGame().hud;
         this_level = 18;
         balloon_count = 0;
-        ballon_count_blue = 0;
-        ballon_count_red = 0;
+        balloon_count_blue = 0;
+        balloon_count_red = 0;
         k = this.playScreen.getK();
         stateTimer = 0;
         total_for_spawn = 250;
@@ -118,13 +118,13 @@ public class Level18 {
                 // spawns this frame.
                 switch (MathUtils.random(1, 2)) {
                     case 1:
-                        if (ballon_count_red < (total_for_spawn / 2)) {
+                        if (balloon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
                             break;
                         }
                         break;
                     case 2:
-                        if (ballon_count_blue < ((total_for_spawn ) / 2)) {
+                        if (balloon_count_blue < ((total_for_spawn ) / 2)) {
                             addBalloonBlue();
                             break;
                         }
@@ -138,13 +138,13 @@ public class Level18 {
             }
             // The first power balloon appears after more than 100 (250*0.4) spawns. The second
             // appears after more than 200 (250*0.8). Neither appears while the shock is active,
-            // and ballon_count_power caps them at two.
-            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.4f && ballon_count_power < 1) {
+            // and balloon_count_power caps them at two.
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.4f && balloon_count_power < 1) {
                 addBalloonPower();
                 // setPower targets the balloon that was just appended.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
-            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.8f && ballon_count_power < 2) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.8f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Shock);
             }
@@ -327,7 +327,7 @@ public class Level18 {
         velocity = velocity + (0.2f * velocity);
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_red++;
+        balloon_count_red++;
     }
 
     private void addBalloonBlue() {
@@ -335,14 +335,14 @@ public class Level18 {
         velocity = velocity + (0.2f * velocity);
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_blue++;
+        balloon_count_blue++;
     }
 
     private void addBalloonPower() {
         velocity = MathUtils.random(v1, v2);
         velocity = velocity + (0.2f * velocity);
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private double distCalc(float x0, float y0, float x, float y){

@@ -32,7 +32,7 @@ public class Level19 {
     private Hud hud;
     private final int this_level = 19;
 
-    private int balloon_count, ballon_count_power, ballon_count_yellow, ballon_count_red;
+    private int balloon_count, balloon_count_power, balloon_count_yellow, balloon_count_red;
 
     private float k;
     private float stateTimer;
@@ -53,8 +53,8 @@ public class Level19 {
         this.playScreen = playScreen;
         this.hud = playScreen.getGame().hud;
         balloon_count = 0;
-        ballon_count_yellow = 0;
-        ballon_count_red = 0;
+        balloon_count_yellow = 0;
+        balloon_count_red = 0;
 
         k = playScreen.getK();
         stateTimer = 0f;
@@ -116,14 +116,14 @@ public class Level19 {
             if ((balloonsRed.size + balloonYellows.size) < 5 && balloon_count < total_for_spawn) {
                 switch (MathUtils.random(1, 2)) {
                     case 1:
-                        if (ballon_count_red < (total_for_spawn / 2)) {
+                        if (balloon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
                         } else {
                             break;
                         }
                         break;
                     case 2:
-                        if (ballon_count_yellow < (total_for_spawn / 2)) {
+                        if (balloon_count_yellow < (total_for_spawn / 2)) {
                             addBalloonYellow();
                         } else {
                             break;
@@ -136,13 +136,13 @@ public class Level19 {
 
 
             //Power Rain spawner
-            if(!powerRain.getBooleanPower() && balloon_count > (total_for_spawn * 0.4f) && ballon_count_power < 1) {
+            if(!powerRain.getBooleanPower() && balloon_count > (total_for_spawn * 0.4f) && balloon_count_power < 1) {
                 addBalloonPower();
                 // The balloon just added is the last element.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
 
-            if(!powerRain.getBooleanPower() && balloon_count > (total_for_spawn * 0.8f) && ballon_count_power < 2) {
+            if(!powerRain.getBooleanPower() && balloon_count > (total_for_spawn * 0.8f) && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
@@ -302,7 +302,7 @@ public class Level19 {
        // x is an int from 40 to 440 inclusive. Sideways drift ranges over ±0.3.
        balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-0.3f,0.3f), velocity, 100, 0));
        balloon_count++;
-       ballon_count_red++;
+       balloon_count_red++;
    }
 
    private void addBalloonYellow(){
@@ -311,7 +311,7 @@ public class Level19 {
 
        balloonYellows.add(new BalloonYellow(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-0.3f,0.3f), velocity, 100, 0));
        balloon_count++;
-       ballon_count_yellow++;
+       balloon_count_yellow++;
    }
 
     /**
@@ -322,7 +322,7 @@ public class Level19 {
         velocity = velocity + (velocity*0.2f);
 
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-0.3f,0.3f), velocity, 0, 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private double distCalc(float x1, float y1, float x2, float y2){

@@ -28,7 +28,7 @@ public class Level2 {
     private Hud hud;
     private final int this_level = 2;
 
-    private int balloon_count, ballon_count_blue, ballon_count_red;
+    private int balloon_count, balloon_count_blue, balloon_count_red;
 
     private float k;
     private float stateTimer;
@@ -46,8 +46,8 @@ public class Level2 {
         this.playScreen = playScreen;
         this.hud = playScreen.getGame().hud;
         balloon_count = 0;
-        ballon_count_blue = 0;
-        ballon_count_red = 0;
+        balloon_count_blue = 0;
+        balloon_count_red = 0;
 
         k = playScreen.getK();
         stateTimer = 0f;
@@ -93,14 +93,14 @@ public class Level2 {
             if ((balloonsRed.size + balloonsBlue.size) < 5 && balloon_count < total_for_spawn) {
                 switch (MathUtils.random(1, 2)) {
                     case 1:
-                        if (ballon_count_red < (total_for_spawn / 2)) {
+                        if (balloon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
                         } else {
                             break;
                         }
                         break;
                     case 2:
-                        if (ballon_count_blue < (total_for_spawn / 2)) {
+                        if (balloon_count_blue < (total_for_spawn / 2)) {
                             addBalloonBlue();
                         } else {
                             break;
@@ -213,7 +213,7 @@ public class Level2 {
        // x is an int from 40 to 440 inclusive. This level passes no sideways drift.
        balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), 0, velocity, 100, 0));
        balloon_count++;
-       ballon_count_red++;
+       balloon_count_red++;
    }
 
     private void addBalloonBlue(){
@@ -222,7 +222,7 @@ public class Level2 {
 
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), 0, velocity, 100, 0));
         balloon_count++;
-        ballon_count_blue++;
+        balloon_count_blue++;
     }
 
     private double distCalc(float x1, float y1, float x2, float y2){

@@ -24,7 +24,7 @@ public class Level20 {
     private PlayScreen playScreen;
     private Hud hud;
 
-    private int total_for_spawn, balloon_count, ballon_count_power, ballon_count_yellow, ballon_count_green;
+    private int total_for_spawn, balloon_count, balloon_count_power, balloon_count_yellow, balloon_count_green;
     private float hitScale, velocity, stateTimer, touchX, touchY;
     private final int this_level;
 
@@ -60,8 +60,8 @@ public class Level20 {
         //Checker
         this_level = 20;
         balloon_count=0;
-        ballon_count_yellow=0;
-        ballon_count_green=0;
+        balloon_count_yellow=0;
+        balloon_count_green=0;
         hitScale = playScreen.getK();
         stateTimer = 0;
         // 250 balloons in total, split evenly between green and yellow.
@@ -138,13 +138,13 @@ public class Level20 {
                     case 1:
                         // Each colour is capped at half the total (125). When the picked colour is
                         // full, nothing spawns this frame.
-                        if (ballon_count_green < total_for_spawn/2)
+                        if (balloon_count_green < total_for_spawn/2)
                             addBalloonGreen();
                         else
                             break;
                         break;
                     case 2:
-                        if (ballon_count_yellow < total_for_spawn/2)
+                        if (balloon_count_yellow < total_for_spawn/2)
                             addBalloonYellow();
                         else
                             break;
@@ -157,12 +157,12 @@ public class Level20 {
                 // Power balloons depend on green and yellow spawns: one after 75 and a second
                 // after 175. None spawn while the turtle power is active, and there are at most
                 // two per level.
-                if((balloon_count > total_for_spawn*0.3f) && ballon_count_power < 1) {
+                if((balloon_count > total_for_spawn*0.3f) && balloon_count_power < 1) {
                     addBalloonPower();
                     // The power type is set on the balloon just appended.
                     balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
                 }
-                if((balloon_count > total_for_spawn*0.7f) && ballon_count_power < 2) {
+                if((balloon_count > total_for_spawn*0.7f) && balloon_count_power < 2) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
                 }
@@ -259,12 +259,12 @@ public class Level20 {
         playScreen.getCamera().unproject(mouseWorld);
         touchX = (mouseWorld.x);
         touchY = (mouseWorld.y);
-        float ballon_y = power.getPositionBalloon().y;
-        float ballon_x = power.getPositionBalloon().x;
+        float balloon_y = power.getPositionBalloon().y;
+        float balloon_x = power.getPositionBalloon().x;
         // Radius and hitScale are in pixels and the distance is in world units. For example,
         // radius 50 with hitScale 20 hits within 0.7.
         if ((Gdx.input.justTouched()) && (balloonsPower.size > 0))
-            if (distCalc(touchX, touchY, ballon_x, ballon_y) <= (power.getRadius() + hitScale) / 100)
+            if (distCalc(touchX, touchY, balloon_x, balloon_y) <= (power.getRadius() + hitScale) / 100)
                 power.destroy();
     }
 
@@ -275,10 +275,10 @@ public class Level20 {
         playScreen.getCamera().unproject(mouseWorld);
         touchX = (mouseWorld.x);
         touchY = (mouseWorld.y);
-        float ballon_y = yellow.getPositionBalloon().y;
-        float ballon_x = yellow.getPositionBalloon().x;
+        float balloon_y = yellow.getPositionBalloon().y;
+        float balloon_x = yellow.getPositionBalloon().x;
         if ((Gdx.input.justTouched()) && (balloonsYellow.size > 0))
-            if (distCalc(touchX, touchY, ballon_x, ballon_y) <= (yellow.getRadius() + hitScale) / 100)
+            if (distCalc(touchX, touchY, balloon_x, balloon_y) <= (yellow.getRadius() + hitScale) / 100)
                 yellow.destroy();
     }
 
@@ -289,10 +289,10 @@ public class Level20 {
         playScreen.getCamera().unproject(mouseWorld);
         touchX = (mouseWorld.x);
         touchY = (mouseWorld.y);
-        float ballon_y = green.getPositionBalloon().y;
-        float ballon_x = green.getPositionBalloon().x;
+        float balloon_y = green.getPositionBalloon().y;
+        float balloon_x = green.getPositionBalloon().x;
         if ((Gdx.input.justTouched()) && (balloonsGreen.size > 0))
-            if (distCalc(touchX, touchY, ballon_x, ballon_y) <= (green.getRadius() + hitScale) / 100)
+            if (distCalc(touchX, touchY, balloon_x, balloon_y) <= (green.getRadius() + hitScale) / 100)
                 green.destroy();
     }
 
@@ -303,7 +303,7 @@ public class Level20 {
         velocity+=(velocity*0.2f);
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, +0.3f), velocity, 100,0));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonYellow() {
@@ -311,7 +311,7 @@ public class Level20 {
         velocity+=(velocity*0.2f);
         balloonsYellow.add(new BalloonYellow(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, +0.3f), velocity, 100,0));
         balloon_count++;
-        ballon_count_yellow++;
+        balloon_count_yellow++;
     }
 
     private void addBalloonPower() {
@@ -320,11 +320,11 @@ public class Level20 {
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, +0.3f), velocity, 0,0));
         // Power balloons are not counted in balloon_count, so they neither trigger more power
         // balloons nor delay the end of the level.
-        ballon_count_power++;
+        balloon_count_power++;
     }
     //Dis_calculate
-    private double distCalc(float x, float y, float ballonX, float ballonY) {
-        return Math.sqrt(((x - ballonX) * (x - ballonX)) + ((y - ballonY) * (y - ballonY)));
+    private double distCalc(float x, float y, float balloonX, float balloonY) {
+        return Math.sqrt(((x - balloonX) * (x - balloonX)) + ((y - balloonY) * (y - balloonY)));
     }
 
     private void setToNextLevel() {

@@ -28,7 +28,7 @@ public class Level21 {
 /** Valor da Velocidade **/
     private float velocity;
 /** Lógica de Balãos **/
-    private int balloon_count, ballon_count_pink, ballon_count_green, ballon_count_power;
+    private int balloon_count, balloon_count_pink, balloon_count_green, balloon_count_power;
     private float radiusPadding;
     private final float maxVelocity = 2.75f, minVelocity = 2.5f;
 
@@ -68,8 +68,8 @@ public class Level21 {
 
         // Inicializando valores para balões
         balloon_count = 0;
-        ballon_count_pink = 0;
-        ballon_count_green = 0;
+        balloon_count_pink = 0;
+        balloon_count_green = 0;
         radiusPadding = playScreen.getK();
         stateTimer = 0;
 
@@ -152,14 +152,14 @@ public class Level21 {
             if ((balloonsGreen.size + balloonsPink.size) < 5 && balloon_count < total_for_spawn){
                 switch (MathUtils.random(1,2)) {
                     case 1:
-                        if (ballon_count_green < total_for_spawn/2)
+                        if (balloon_count_green < total_for_spawn/2)
                         addBalloonGreen();
                         else
                             break;
                         break;
 
                     case 2:
-                        if (ballon_count_pink < total_for_spawn/2)
+                        if (balloon_count_pink < total_for_spawn/2)
                             addBalloonPink();
                         else
                             break;
@@ -170,17 +170,17 @@ public class Level21 {
                 setToNextLevel();
             }
             // The shock power balloon appears once more than 75 balloons (30% of 250) have
-            // spawned. ballon_count_power < 1 keeps it to one, and power balloons never add to
+            // spawned. balloon_count_power < 1 keeps it to one, and power balloons never add to
             // balloon_count.
-            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.3f && ballon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn*0.3f && balloon_count_power < 1) {
                 addBalloonPower();
                 // setPower targets the balloon just appended by addBalloonPower, which is always
                 // the last element.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
             // The turtle power balloon appears after more than 175 spawns (70%).
-            // ballon_count_power < 2 allows this second power balloon only after the first.
-            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn*0.7f && ballon_count_power < 2) {
+            // balloon_count_power < 2 allows this second power balloon only after the first.
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn*0.7f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
@@ -385,7 +385,7 @@ public class Level21 {
         velocity = velocity + velocity * 0.2f;
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.30f, 0.30f), velocity, 100, 0));
         balloon_count ++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonPink() {
@@ -393,7 +393,7 @@ public class Level21 {
         velocity = velocity + velocity * 0.2f;
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-0.30f, 0.30f), velocity, 100, 0));
         balloon_count ++;
-        ballon_count_pink++;
+        balloon_count_pink++;
     }
 
     private void addBalloonPower() {
@@ -402,7 +402,7 @@ public class Level21 {
         // Unlike the green and pink balloons, this passes 0 where they pass 100, and it does not
         // count toward balloon_count.
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.30f, 0.30f), velocity, 0, 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     /**

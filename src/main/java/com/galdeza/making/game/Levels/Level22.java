@@ -26,7 +26,7 @@ import com.galdeza.making.game.Stage.Hud;
  */
 public class Level22 {
 
-    private int ballon_count_power;
+    private int balloon_count_power;
     private float x0, y0;
     private float velocity;
     private final float minVelocity = 2.5f;
@@ -35,7 +35,7 @@ public class Level22 {
     private Hud hud;
     private final int this_level;
     private int balloon_count;
-    private int ballon_count_blue, ballon_count_green, ballon_count_red;
+    private int balloon_count_blue, balloon_count_green, balloon_count_red;
     private float radiusBonus, stateTimer;
     private int total_for_spawn;
     private Texture message_texture;
@@ -57,9 +57,9 @@ public class Level22 {
         this.hud = this.playScreen.getGame().hud;
         this_level = 22;
         balloon_count = 0;
-        ballon_count_blue = 0;
-        ballon_count_green = 0;
-        ballon_count_red = 0;
+        balloon_count_blue = 0;
+        balloon_count_green = 0;
+        balloon_count_red = 0;
         radiusBonus = playScreen.getK();
         stateTimer = 0;
         total_for_spawn = 300;
@@ -129,19 +129,19 @@ public class Level22 {
                     case 1:
                         // Each colour is capped at 300 / 3 = 100; a capped colour spawns nothing
                         // this frame.
-                        if (ballon_count_green < total_for_spawn / 3)
+                        if (balloon_count_green < total_for_spawn / 3)
                             addBalloonGreen();
                         else
                             break;
                         break;
                     case 2:
-                        if (ballon_count_red < total_for_spawn / 3)
+                        if (balloon_count_red < total_for_spawn / 3)
                             addBalloonRed();
                         else
                             break;
                         break;
                     case 3:
-                        if (ballon_count_blue < total_for_spawn / 3)
+                        if (balloon_count_blue < total_for_spawn / 3)
                             addBalloonBlue();
                         else
                             break;
@@ -151,14 +151,14 @@ public class Level22 {
                 setToNextLevel();
             }
             //add Bollon Power
-            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.3f && ballon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.3f && balloon_count_power < 1) {
                 addBalloonPower();
                 // The balloon just added is the last element, so size - 1 picks it.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
             // The second power balloon (Shock) comes after more than 240 spawns (0.8 * 300), while
             // Turtle is not active. The limit of 2 stops it repeating.
-            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.8f && ballon_count_power < 2) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.8f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
@@ -357,7 +357,7 @@ public class Level22 {
         this.velocity += 0.2f * this.velocity;
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), this.velocity, 100, 0));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonRed() {
@@ -365,7 +365,7 @@ public class Level22 {
         this.velocity += 0.2f * this.velocity;
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), this.velocity, 100, 0));
         balloon_count++;
-        ballon_count_red++;
+        balloon_count_red++;
     }
 
     private void addBalloonBlue() {
@@ -373,7 +373,7 @@ public class Level22 {
         this.velocity += 0.2f * this.velocity;
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), this.velocity, 100, 0));
         balloon_count++;
-        ballon_count_blue++;
+        balloon_count_blue++;
     }
 
     private void addBalloonPower() {
@@ -382,7 +382,7 @@ public class Level22 {
         // Power balloons do not add to balloon_count, so they never count toward the 300 or the
         // power thresholds.
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), this.velocity, 0, 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     //==============================================Utilities===============================================//

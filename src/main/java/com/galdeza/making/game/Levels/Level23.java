@@ -34,7 +34,7 @@ public class Level23 {
     private Texture background;
     private Hud hud;
     private final int this_level;
-    private int balloon_count, ballon_count_green, ballon_count_blue, ballon_count_pink, ballon_count_power;
+    private int balloon_count, balloon_count_green, balloon_count_blue, balloon_count_pink, balloon_count_power;
     private float k, stateTimer, desloc;
     private int total_for_spawn;
     private Texture message_texture;
@@ -50,7 +50,7 @@ public class Level23 {
     private Array<BalloonGray> balloonsGray;
     private Array<BalloonHero> balloonsHero;
     private Array<BalloonGray> balloonGrays;
-    private int ballon_count_gray;
+    private int balloon_count_gray;
     private Vector3 mouseWorld;
 
     public Level23(PlayScreen playScreen){
@@ -58,9 +58,9 @@ public class Level23 {
         this.hud = playScreen.getGame().hud;
         this_level = 23;
         balloon_count = 0;
-        ballon_count_blue = 0;
-        ballon_count_green = 0;
-        ballon_count_pink = 0;
+        balloon_count_blue = 0;
+        balloon_count_green = 0;
+        balloon_count_pink = 0;
         k = playScreen.getK();
         stateTimer = 0;
         total_for_spawn = 300;
@@ -79,7 +79,7 @@ public class Level23 {
         balloonsGray = new Array<BalloonGray>();
         balloonsHero = new Array<BalloonHero>();
         balloonGrays = new Array<BalloonGray>();
-        ballon_count_gray = 0;
+        balloon_count_gray = 0;
         mouseWorld = new Vector3();
         mouseWorld.z = 0;
     }
@@ -129,39 +129,39 @@ public class Level23 {
                 switch (MathUtils.random(1, 3)){
                     case 1:
                         // Each colour is capped at 300 / 3 = 100 spawns.
-                        if(ballon_count_green < total_for_spawn/3){
+                        if(balloon_count_green < total_for_spawn/3){
                             addBalloonGreen();
                             break;
                         }
                         break;
                     case 2:
-                        if(ballon_count_pink < total_for_spawn/3){
+                        if(balloon_count_pink < total_for_spawn/3){
                             addBalloonPink();
                         } else {
                             break;
                         }
                         break;
                     case 3:
-                        if(ballon_count_blue < total_for_spawn/3){
+                        if(balloon_count_blue < total_for_spawn/3){
                             addBalloonBlue();
                             break;
                         }
                         break;
                 }
-            } else if (balloon_count >= total_for_spawn && (balloonsGreen.size + balloonsBlue.size + balloonsPink.size) == 0 && ballon_count_gray < 50) {
+            } else if (balloon_count >= total_for_spawn && (balloonsGreen.size + balloonsBlue.size + balloonsPink.size) == 0 && balloon_count_gray < 50) {
                 addBalloonGray();
             }
 
             // Power balloons are counted apart from balloon_count. The rain balloon appears once
             // more than 90 (300 × 0.3) coloured balloons have spawned.
-            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.3 && ballon_count_power < 1) {
+            if (!powerRain.getBooleanPower() && balloon_count > total_for_spawn * 0.3 && balloon_count_power < 1) {
                 addBalloonPower();
                 // addBalloonPower appends, so the last element is the balloon just created.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
             }
             // The turtle balloon needs more than 240 (300 × 0.8) spawns and fewer than two power
             // balloons so far.
-            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * (0.80f) && ballon_count_power < 2) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * (0.80f) && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
@@ -369,7 +369,7 @@ public class Level23 {
         // and 0.3.
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,100,0));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonPink(){
@@ -377,7 +377,7 @@ public class Level23 {
         velocity+= 0.2f*velocity;
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,100,0));
         balloon_count++;
-        ballon_count_pink++;
+        balloon_count_pink++;
     }
 
     private void addBalloonBlue(){
@@ -385,21 +385,21 @@ public class Level23 {
         velocity+= 0.2f*velocity;
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,0,200));
         balloon_count++;
-        ballon_count_blue++;
+        balloon_count_blue++;
     }
 
     private void addBalloonPower() {
         velocity = MathUtils.random(v1,v2);
         velocity+= 0.2f*velocity;
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,0,0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private void addBalloonGray() {
         velocity = MathUtils.random(v1, v2);
         velocity += 0.2f*velocity;
         balloonGrays.add(new BalloonGray(playScreen, MathUtils.random(40, 440), 1, MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
-        ballon_count_gray++;
+        balloon_count_gray++;
     }
 
     private double distCalc(float x0, float y0, float x, float y){

@@ -27,11 +27,11 @@ public class Level24 {
     private Hud hud;
 
     private int balloon_count;
-    private int ballon_count_green;
-    private int ballon_count_yellow;
-    private int ballon_count_red;
-    private int ballon_count_blue;
-    private int ballon_count_power;
+    private int balloon_count_green;
+    private int balloon_count_yellow;
+    private int balloon_count_red;
+    private int balloon_count_blue;
+    private int balloon_count_power;
     private float velocity;
     private float radiusBonus;
     private float stateTimer;
@@ -71,10 +71,10 @@ public class Level24 {
         //Int inital values
         this_level = 24;
         balloon_count = 0;
-        ballon_count_green = 0;
-        ballon_count_yellow = 0;
-        ballon_count_red = 0;
-        ballon_count_blue = 0;
+        balloon_count_green = 0;
+        balloon_count_yellow = 0;
+        balloon_count_red = 0;
+        balloon_count_blue = 0;
 
         // Extra hit radius from getK(), in the same units as the balloon radius. It is added to
         // every balloon in colisor.
@@ -189,26 +189,26 @@ public class Level24 {
                 // A color that already reached its quota spawns nothing this update
                 switch (MathUtils.random(1, 4)) {
                     case 1:
-                        if(ballon_count_yellow < total_for_spawn/4) {
+                        if(balloon_count_yellow < total_for_spawn/4) {
                             addBalloonYellow();
                             break;
                         }
                         // The next frame draws a new color.
                         break;
                     case 2:
-                        if(ballon_count_green < total_for_spawn/4) {
+                        if(balloon_count_green < total_for_spawn/4) {
                             addBalloonGreen();
                             break;
                         }
                         break;
                     case 3:
-                        if(ballon_count_red < total_for_spawn/4) {
+                        if(balloon_count_red < total_for_spawn/4) {
                             addBalloonRed();
                             break;
                         }
                         break;
                     case 4:
-                        if(ballon_count_blue < total_for_spawn/4) {
+                        if(balloon_count_blue < total_for_spawn/4) {
                             addBalloonBlue();
                             break;
                         }
@@ -222,19 +222,19 @@ public class Level24 {
                 setToNextLevel();
             }
             // Power balloons appear after more than 120, 240 and 360 colored spawns (30%, 60% and
-            // 90% of 400). ballon_count_power caps them at three, in the order Turtle, Shock,
+            // 90% of 400). balloon_count_power caps them at three, in the order Turtle, Shock,
             // Turtle, and each is held back while the checked power is active.
-            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.30f && ballon_count_power < 1) {
+            if (!powerShock.getBooleanPower() && balloon_count > total_for_spawn * 0.30f && balloon_count_power < 1) {
                 addBalloonPower();
                 // setPower targets the last element because addBalloonPower appends to the end of
                 // balloonsPower.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
-            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.60f && ballon_count_power < 2) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.60f && balloon_count_power < 2) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);
             }
-            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.90f && ballon_count_power < 3) {
+            if (!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn * 0.90f && balloon_count_power < 3) {
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
             }
@@ -520,7 +520,7 @@ public class Level24 {
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(+40,440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
 
         balloon_count++;
-        ballon_count_red++;
+        balloon_count_red++;
     }
 
     private void addBalloonBlue(){
@@ -529,7 +529,7 @@ public class Level24 {
 
         balloonsBlue.add(new BalloonBlue( playScreen,MathUtils.random(+40,440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_blue++;
+        balloon_count_blue++;
     }
 
     private void addBalloonGreen(){
@@ -538,7 +538,7 @@ public class Level24 {
 
         balloonsGreen.add(new BalloonGreen( playScreen,MathUtils.random(+40,440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonYellow(){
@@ -547,7 +547,7 @@ public class Level24 {
 
         balloonsYellow.add(new BalloonYellow(   playScreen,MathUtils.random(+40,440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_yellow++;
+        balloon_count_yellow++;
     }
 
     private void addBalloonPower(){
@@ -557,7 +557,7 @@ public class Level24 {
         balloonsPower.add(new BalloonPower( playScreen,MathUtils.random(+40,440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         // Power balloons do not add to balloon_count, so they affect neither the color quotas nor
         // the end condition.
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private double distCalc(float x1, float y1, float x2, float y2) {

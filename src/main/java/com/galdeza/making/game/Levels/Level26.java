@@ -26,7 +26,7 @@ import com.galdeza.making.game.Stage.Hud;
  * hero that escapes ends the level at once.
  */
 public class Level26 {
-    private int ballon_count_power;
+    private int balloon_count_power;
     private final float v1;
     private final float v2;
     private float velocity;
@@ -36,9 +36,9 @@ public class Level26 {
     private Hud hud;
     private final int this_level;
     private int balloon_count;
-    private int ballon_count_hero;
-    private int ballon_count_red;
-    private int ballon_count_gray;
+    private int balloon_count_hero;
+    private int balloon_count_red;
+    private int balloon_count_gray;
     private float k;
     private float stateTimer;
     private int total_for_spawn;
@@ -63,9 +63,9 @@ public class Level26 {
         hud = playScreen.getGame().hud;
         this_level = 26;
         balloon_count = 0;
-        ballon_count_hero = 0;
-        ballon_count_red = 0;
-        ballon_count_gray = 0;
+        balloon_count_hero = 0;
+        balloon_count_red = 0;
+        balloon_count_gray = 0;
         k = playScreen.getK();
         stateTimer = 0.0f;
         total_for_spawn = 300;
@@ -139,17 +139,17 @@ public class Level26 {
             if (((balloonsRed.size + balloonsHero.size + balloonsGray.size) < 5) && (balloon_count < total_for_spawn)) {
                 switch (MathUtils.random(1,3)){
                     // A roll for a type whose quota of 100 is full spawns nothing this frame.
-                    case 1: if (ballon_count_red < total_for_spawn / 3) {
+                    case 1: if (balloon_count_red < total_for_spawn / 3) {
                                 addBalloonRed();
                                 break;
                             }
                             break;
                     // Same as the red case when the gray quota is full.
-                    case 2: if (ballon_count_gray >= total_for_spawn / 3)
+                    case 2: if (balloon_count_gray >= total_for_spawn / 3)
                                 break;
                             addBalloonGray();
                             break;
-                    case 3: if (ballon_count_hero >= total_for_spawn / 3)
+                    case 3: if (balloon_count_hero >= total_for_spawn / 3)
                                 break;
                             addBalloonHero();
                             break;
@@ -159,23 +159,23 @@ public class Level26 {
                 setToNextLevel();
             }
 
-            // ballon_count_power is shared and only grows, so powers come in sequence. A Turtle
+            // balloon_count_power is shared and only grows, so powers come in sequence. A Turtle
             // appears after 60 spawns, a FallFire after 180, and another Turtle after 270, each
             // only while its own power is inactive.
             if (!powerTurtle.getBooleanPower())
-                if ((balloon_count > total_for_spawn * 0.2f) && (ballon_count_power < 1)) {
+                if ((balloon_count > total_for_spawn * 0.2f) && (balloon_count_power < 1)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
                 }
             // Because the counter is shared, if the FallFire balloon has not appeared by 270
             // spawns, this Turtle takes its slot and no FallFire spawns afterwards.
             if (!powerTurtle.getBooleanPower())
-                if ((balloon_count > total_for_spawn * 0.9f) && (ballon_count_power < 3)) {
+                if ((balloon_count > total_for_spawn * 0.9f) && (balloon_count_power < 3)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);
                 }
             if (!fallFire.getBooleanPower())
-                if ((balloon_count > total_for_spawn * 0.6f) && (ballon_count_power < 2)) {
+                if ((balloon_count > total_for_spawn * 0.6f) && (balloon_count_power < 2)) {
                     addBalloonPower();
                     balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
                 }
@@ -341,7 +341,7 @@ public class Level26 {
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_red++;
+        balloon_count_red++;
     }
 
     private void addBalloonHero() {
@@ -350,7 +350,7 @@ public class Level26 {
         balloonsHero.add(new BalloonHero(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_hero++;
+        balloon_count_hero++;
     }
 
     private void addBalloonPower() {
@@ -358,7 +358,7 @@ public class Level26 {
         velocity = velocity + 0.2f * velocity;
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 0, 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private void addBalloonGray() {
@@ -366,7 +366,7 @@ public class Level26 {
         velocity = velocity + 0.2f * velocity;
         balloonsGray.add(new BalloonGray(playScreen, MathUtils.random(40, 440), 1,
                 MathUtils.random(-0.6f, 0.6f), velocity, 0, 200));
-        ballon_count_gray++;
+        balloon_count_gray++;
         balloon_count++;
     }
 

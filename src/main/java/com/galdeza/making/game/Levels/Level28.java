@@ -26,10 +26,10 @@ public class Level28 {
     private final int this_level;
 
     private int balloon_count;
-    private int ballon_count_hero;
-    private int ballon_count_yellow;
-    private int ballon_count_gray;
-    private int ballon_count_power;
+    private int balloon_count_hero;
+    private int balloon_count_yellow;
+    private int balloon_count_gray;
+    private int balloon_count_power;
 
     private float scale;
     private float stateTimer;
@@ -61,9 +61,9 @@ public class Level28 {
         this_level = 28;
 
         this.balloon_count = 0;
-        this.ballon_count_hero = 0;
-        this.ballon_count_yellow = 0;
-        this.ballon_count_gray = 0;
+        this.balloon_count_hero = 0;
+        this.balloon_count_yellow = 0;
+        this.balloon_count_gray = 0;
 
         this.scale = playScreen.getK();
 
@@ -143,14 +143,14 @@ public class Level28 {
                     switch (MathUtils.random(1, 3)) {
 
                         case 1:
-                            if (ballon_count_yellow < total_for_spawn / 3) {
+                            if (balloon_count_yellow < total_for_spawn / 3) {
                                 addBalloonYellow();
                                 break spawn;
                             }
                             break spawn;
 
                         case 2:
-                            if (ballon_count_gray < total_for_spawn / 3) {
+                            if (balloon_count_gray < total_for_spawn / 3) {
                                 addBalloonGray();
                                 break spawn;
                             }
@@ -164,7 +164,7 @@ public class Level28 {
                     }
 
                     // reached by case 3
-                    if (ballon_count_hero >= total_for_spawn / 3)
+                    if (balloon_count_hero >= total_for_spawn / 3)
                         break spawn;
 
                     addBalloonHero();
@@ -176,13 +176,13 @@ public class Level28 {
             // With 300 to spawn, the first power balloon comes after 120 spawns and the second
             // after 240. If fallFire is inactive and no power balloon has appeared yet past 240,
             // both checks add one in the same update.
-            if(!fallFire.getBooleanPower() && balloon_count > .4 * total_for_spawn && ballon_count_power < 1){
+            if(!fallFire.getBooleanPower() && balloon_count > .4 * total_for_spawn && balloon_count_power < 1){
 
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
             }
 
-            if(!fallFire.getBooleanPower() && balloon_count > .8f * total_for_spawn && ballon_count_power < 2){
+            if(!fallFire.getBooleanPower() && balloon_count > .8f * total_for_spawn && balloon_count_power < 2){
 
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);
@@ -422,7 +422,7 @@ public class Level28 {
         balloonsYellow.add( new BalloonYellow(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.6f, 0.6f), velocity, 0, 200) );
 
         balloon_count++;
-        ballon_count_yellow++;
+        balloon_count_yellow++;
     }
 
     private void addBalloonHero(){
@@ -433,7 +433,7 @@ public class Level28 {
         balloonsHero.add( new BalloonHero(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.6f, 0.6f), velocity, 100, 0) );
 
         balloon_count++;
-        ballon_count_hero++;
+        balloon_count_hero++;
     }
 
     private void addBalloonPower(){
@@ -444,7 +444,7 @@ public class Level28 {
         balloonsPower.add( new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.6f, 0.6f), velocity, 0, 0) );
 
         // Power balloons are not added to balloon_count, so they do not use up the 300 spawns.
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private void addBalloonGray(){
@@ -455,7 +455,7 @@ public class Level28 {
             // Gray balloons get a fixed 1 where the other colours draw 1 to 10.
             balloonsGray.add( new BalloonGray(playScreen, MathUtils.random(40, 440), 1, MathUtils.random(-0.6f, 0.6f), velocity, 100, 0) );
 
-        ballon_count_gray++;
+        balloon_count_gray++;
         balloon_count++;
     }
 

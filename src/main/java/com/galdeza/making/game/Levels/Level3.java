@@ -36,16 +36,16 @@ public class Level3 {
     private Hud hud;
     private int balloon_count;
     private int total_for_spawn;
-    private int ballon_count_red;
-    private int ballon_count_blue;
+    private int balloon_count_red;
+    private int balloon_count_blue;
 
     public Level3(PlayScreen screen){
         this.playScreen = screen;
         hud = playScreen.getGame().hud;
         this_level = 3;
         balloon_count = 0;
-        ballon_count_red = 0;
-        ballon_count_blue = 0;
+        balloon_count_red = 0;
+        balloon_count_blue = 0;
         k = playScreen.getK();
         stateTimer = 0;
 
@@ -105,12 +105,12 @@ public class Level3 {
                 // nothing spawns this frame.
                 switch (MathUtils.random(1, 2)) {
                     case 1:
-                        if(ballon_count_red < total_for_spawn/2) addBalloonRed();
+                        if(balloon_count_red < total_for_spawn/2) addBalloonRed();
                         else break;
                         break;
 
                     case 2:
-                        if(ballon_count_blue < total_for_spawn/2) addBalloonBlue();
+                        if(balloon_count_blue < total_for_spawn/2) addBalloonBlue();
                         else break;
                         break;
                 }
@@ -222,14 +222,14 @@ public class Level3 {
         velocity += velocity * 0.2f;
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)), 0,velocity, 100, 0));
         ++balloon_count;
-        ++ballon_count_red;
+        ++balloon_count_red;
     }
     private void addBalloonBlue(){
         velocity = MathUtils.random(v1, v2);
         velocity += velocity * 0.2f;
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)), 0,velocity,0, 100));
         ++balloon_count;
-        ++ballon_count_blue;
+        ++balloon_count_blue;
     }
 
     private double distCalc(float x0, float y0 , float x1, float y1){

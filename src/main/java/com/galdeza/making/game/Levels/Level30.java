@@ -56,10 +56,10 @@ public class Level30 {
     /**
      * This counter is not reset in the constructor and starts at Java's default of 0.
      */
-    private int ballon_count_power;
-    private int ballon_count_hero;
-    private int ballon_count_pink;
-    private int ballon_count_gray;
+    private int balloon_count_power;
+    private int balloon_count_hero;
+    private int balloon_count_pink;
+    private int balloon_count_gray;
     private int balloon_count;
     private int total_for_spawn;
 
@@ -68,9 +68,9 @@ public class Level30 {
         hud = playScreen.getGame().hud;
         this_level = 30;
         balloon_count = 0;
-        ballon_count_hero = 0;
-        ballon_count_pink = 0;
-        ballon_count_gray = 0;
+        balloon_count_hero = 0;
+        balloon_count_pink = 0;
+        balloon_count_gray = 0;
         k = playScreen.getK();
         stateTimer = 0;
 
@@ -149,16 +149,16 @@ public class Level30 {
             if((balloonsPink.size + balloonsHero.size + balloonsGray.size) < 5  && balloon_count < total_for_spawn) {
                 switch (MathUtils.random(1, 3)) {
                     case 1:
-                        if (ballon_count_pink < total_for_spawn/3) addBalloonPink();
+                        if (balloon_count_pink < total_for_spawn/3) addBalloonPink();
                         else break;
                         break;
 
                     case 2:
-                        if (ballon_count_gray < total_for_spawn/3) addBalloonGray();
+                        if (balloon_count_gray < total_for_spawn/3) addBalloonGray();
                         else break;
                         break;
                     case 3:
-                        if (ballon_count_hero < total_for_spawn/3) addBalloonHero();
+                        if (balloon_count_hero < total_for_spawn/3) addBalloonHero();
                         else break;
                         break;
                 }
@@ -169,18 +169,18 @@ public class Level30 {
             // 240), and only while the turtle power is off. The checks are not exclusive. If the
             // power stayed on while several thresholds passed, up to three can be added in one
             // frame.
-            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.2f && ballon_count_power < 1){
+            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.2f && balloon_count_power < 1){
                 addBalloonPower();
                 // This relies on addBalloonPower() appending, so the last element is the one just
                 // added.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
-            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.5f && ballon_count_power < 2){
+            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.5f && balloon_count_power < 2){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
 
-            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.8f && ballon_count_power < 3){
+            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.8f && balloon_count_power < 3){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
@@ -366,14 +366,14 @@ public class Level30 {
         velocity += velocity * 0.2f;
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)),MathUtils.random(-0.8f, 0.8f) ,velocity,100, 0));
         ++balloon_count;
-        ++ballon_count_pink;
+        ++balloon_count_pink;
     }
     private void addBalloonHero(){
         velocity = MathUtils.random(v1, v2);
         velocity += velocity * 0.2f;
         balloonsHero.add(new BalloonHero(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)),MathUtils.random(-0.8f, 0.8f) ,velocity,0, 100));
         ++balloon_count;
-        ++ballon_count_hero;
+        ++balloon_count_hero;
     }
     private void addBalloonPower(){
         velocity = MathUtils.random(v1, v2);
@@ -381,14 +381,14 @@ public class Level30 {
         // The last two arguments are 0 here, unlike the 100/0 and 0/100 pairs used by the scoring
         // balloons.
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)),MathUtils.random(-0.8f, 0.8f) ,velocity,0, 0));
-        ++ballon_count_power;
+        ++balloon_count_power;
     }
     private void addBalloonGray(){
         velocity = MathUtils.random(v1, v2);
         velocity += velocity * 0.2f;
         // The second argument is fixed at 1 for gray, where the other colours draw it from 1..10.
         balloonsGray.add(new BalloonGray(playScreen, MathUtils.random(40, 440), (1),MathUtils.random(-0.8f, 0.8f) ,velocity,100, 0));
-        ++ballon_count_gray;
+        ++balloon_count_gray;
         ++balloon_count;
     }
 

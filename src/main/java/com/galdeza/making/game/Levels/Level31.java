@@ -74,12 +74,12 @@ public class Level31 {
 
     //.: Spawn balloon quantity :.\\
     private int balloon_count;
-    private int ballon_count_green;
-    private int ballon_count_blue;
-    private int ballon_count_red;
-    private int ballon_count_power;
-    private int ballon_count_yellow;
-    private int ballon_count_hero;
+    private int balloon_count_green;
+    private int balloon_count_blue;
+    private int balloon_count_red;
+    private int balloon_count_power;
+    private int balloon_count_yellow;
+    private int balloon_count_hero;
 
     public Level31(PlayScreen playScreen) {
         this.playScreen = playScreen;
@@ -190,7 +190,7 @@ public class Level31 {
                 switch (MathUtils.random(1, 5)) {
                     case 1:
                         // Each color's quota is total_for_spawn / 5, which is 100 with 500.
-                        if (ballon_count_yellow < total_for_spawn / 5) {
+                        if (balloon_count_yellow < total_for_spawn / 5) {
                             addBallooYellow();
                         } else {
                             break;
@@ -198,7 +198,7 @@ public class Level31 {
                         break;
 
                     case 2:
-                        if (ballon_count_green < total_for_spawn / 5) {
+                        if (balloon_count_green < total_for_spawn / 5) {
                             addBalloonGreen();
                         } else {
                             break;
@@ -206,7 +206,7 @@ public class Level31 {
                         break;
 
                     case 3:
-                        if (ballon_count_hero < total_for_spawn / 5) {
+                        if (balloon_count_hero < total_for_spawn / 5) {
                             addBalloonHero();
                         } else {
                             break;
@@ -214,7 +214,7 @@ public class Level31 {
                         break;
 
                     case 4:
-                        if (ballon_count_blue < total_for_spawn / 5) {
+                        if (balloon_count_blue < total_for_spawn / 5) {
                             addBalloonBlue();
                         } else {
                             break;
@@ -222,7 +222,7 @@ public class Level31 {
                         break;
 
                     case 5:
-                        if (ballon_count_red < total_for_spawn / 5) {
+                        if (balloon_count_red < total_for_spawn / 5) {
                             addBalloonRed();
                         } else {
                             break;
@@ -235,19 +235,19 @@ public class Level31 {
             }
 
             // .: Add balloons Power :. \\
-            if (!powerTurtle.getBooleanPower() && ( balloon_count > (total_for_spawn * (0.3f)) ) && (ballon_count_power < 1)) {//.: add count for a new target for turttle power :.\\
+            if (!powerTurtle.getBooleanPower() && ( balloon_count > (total_for_spawn * (0.3f)) ) && (balloon_count_power < 1)) {//.: add count for a new target for turttle power :.\\
                 addBalloonPower();
                 // addBalloonPower appends, so the last element is the balloon just created.
                 // setPower must stay directly after the add.
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Turtle);//.: Set the object power 'TURTLE' :.\\
             }
 
-            if (!powerShock.getBooleanPower() && (balloon_count > (total_for_spawn * (0.6f)) ) && (ballon_count_power < 2)) {//.: add count for a new target for shock power :.\\
+            if (!powerShock.getBooleanPower() && (balloon_count > (total_for_spawn * (0.6f)) ) && (balloon_count_power < 2)) {//.: add count for a new target for shock power :.\\
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Shock);//.: Set the object power 'SHOCK' :.\\
             }
 
-            if (!fallFire.getBooleanPower() && (balloon_count > (total_for_spawn * (0.9f)) ) && (ballon_count_power < 3)) {//.: add count for a new target for fallFire power :.\\
+            if (!fallFire.getBooleanPower() && (balloon_count > (total_for_spawn * (0.9f)) ) && (balloon_count_power < 3)) {//.: add count for a new target for fallFire power :.\\
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.FallFire);//.: Set the object power 'FALLFIRE' :.\\
             }
@@ -580,7 +580,7 @@ public class Level31 {
                 100,
                 0));
         balloon_count++;
-        ballon_count_yellow++;
+        balloon_count_yellow++;
     }
 
     private void addBalloonHero() {
@@ -595,7 +595,7 @@ public class Level31 {
                 100,
                 0));
         balloon_count++;
-        ballon_count_hero++;
+        balloon_count_hero++;
     }
 
     private void addBalloonPower() {
@@ -611,7 +611,7 @@ public class Level31 {
                 this.velocity,
                 0,
                 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     private void addBalloonGreen() {
@@ -626,7 +626,7 @@ public class Level31 {
                 this.velocity,
                 100,
                 0));
-        ballon_count_green++;
+        balloon_count_green++;
         balloon_count++;
     }
 
@@ -641,7 +641,7 @@ public class Level31 {
                 this.velocity,
                 100,
                 0));
-        ballon_count_blue++;
+        balloon_count_blue++;
         balloon_count++;
     }
 
@@ -656,7 +656,7 @@ public class Level31 {
                 this.velocity,
                 100,
                 0));
-        ballon_count_red++;
+        balloon_count_red++;
         balloon_count++;
     }
 

@@ -33,7 +33,7 @@ public class Level32 {
     private float x0, y0;
     private int total_for_spawn;
     private int balloon_colisor_gray;                 //balloons counter to posterior calculate score.
-    private int ballon_count_hero, ballon_count_gray; //balloons spawned so far
+    private int balloon_count_hero, balloon_count_gray; //balloons spawned so far
     private int balloon_passed_gray;
     private int comido_gray;
     private final int this_level;
@@ -51,7 +51,7 @@ public class Level32 {
         this.k = playScreen.getK();
         this.stateTimer = 0;
         balloon_colisor_gray = 0;
-        ballon_count_gray = 0;
+        balloon_count_gray = 0;
         total_for_spawn = 500;
         message_texture = new Texture(Gdx.files.internal("burst_message.png"));
         message_object = new Array<TextureRegion>();
@@ -86,7 +86,7 @@ public class Level32 {
         if(stateTimer > message_object.size * 2.1F + 4.5F){
             // The five-balloon limit is checked only here, before the switch. The 500 total is
             // split into caps below.
-            if ((balloonsGray.size + balloonsHero.size < 5) && (ballon_count_gray + ballon_count_hero < total_for_spawn)) {
+            if ((balloonsGray.size + balloonsHero.size < 5) && (balloon_count_gray + balloon_count_hero < total_for_spawn)) {
                 // once a balloon type reaches its spawn limit, that roll spawns nothing
                 switch (MathUtils.random(1,3)){
                     // random(1,3) never returns 4, so case 4 runs only by falling through. Case 2
@@ -94,30 +94,30 @@ public class Level32 {
                     // screen at once. The caps are 500/5 = 100 heroes and 500*4/5 = 400 grays,
                     // together exactly 500.
                     case 1:
-                        if(ballon_count_hero < total_for_spawn/5) {
+                        if(balloon_count_hero < total_for_spawn/5) {
                             addBalloonHero();
                             break;
                         }
                         // Once 100 heroes have spawned, every roll of 1 spawns nothing.
                         break;
                     case 2:
-                        if(ballon_count_gray >= total_for_spawn*4/5)
+                        if(balloon_count_gray >= total_for_spawn*4/5)
                             break;
                         addBalloonGray();
                         // falls through
                     case 3:
-                        if(ballon_count_gray >= total_for_spawn*4/5)
+                        if(balloon_count_gray >= total_for_spawn*4/5)
                             break;
                         addBalloonGray();
                         // falls through
                     case 4:
-                        if(ballon_count_gray >= total_for_spawn*4/5)
+                        if(balloon_count_gray >= total_for_spawn*4/5)
                             break;
                         addBalloonGray();
                         break;
                 }
 
-            }else if((ballon_count_gray + ballon_count_hero >= total_for_spawn) && (balloonsGray.size + balloonsHero.size == 0))
+            }else if((balloon_count_gray + balloon_count_hero >= total_for_spawn) && (balloonsGray.size + balloonsHero.size == 0))
                 setToNextLevel();
         }
 
@@ -217,14 +217,14 @@ public class Level32 {
         velocity = MathUtils.random(v1, v2);
         velocity += 0.2f*velocity;
         balloonsHero.add(new BalloonHero(playScreen, MathUtils.random(40, 440),MathUtils.random(1, 10), MathUtils.random(-1.0f, 1.0f), velocity, 0,0));
-        ballon_count_hero++;
+        balloon_count_hero++;
     }
 
     private void addBalloonGray() {
         velocity = MathUtils.random(v1, v2);
         velocity += 0.2f*velocity;
         balloonsGray.add(new BalloonGray(playScreen, MathUtils.random(40, 440),1, MathUtils.random(-1.0f, 1.0f), velocity, 200,0));
-        ballon_count_gray++;
+        balloon_count_gray++;
     }
 
     private double distCalc(float x_mouse, float y_mouse, float x_balloon, float y_balloon){
@@ -262,7 +262,7 @@ public class Level32 {
         // The bad balloon bounces at speed 0.9 within x 0 to 4.8 and y up to 8. Size/200 is half
         // the region in world units. Its lower bound drops from 4.8 to 2.4 after 180 spawns and to
         // 0.8 after 240, letting it reach lower balloons.
-        if((ballon_count_gray + ballon_count_hero) <= 180) {
+        if((balloon_count_gray + balloon_count_hero) <= 180) {
             if((bad_balloon.getPosition().y - bad_balloon.getRegionHeight() / 200.0F) < 4.8F)
                 bad_balloon.setVelocity(bad_balloon.getVelocity().x, 0.9F);
             if((bad_balloon.getPosition().y + bad_balloon.getRegionHeight() / 200.0F) > 8F)
@@ -272,7 +272,7 @@ public class Level32 {
             if((bad_balloon.getPosition().x + bad_balloon.getRegionWidth() / 200.0F) > 4.8F)
                 bad_balloon.setVelocity(-0.9F, bad_balloon.getVelocity().y);
         }
-        if((ballon_count_gray + ballon_count_hero) > 180 && (ballon_count_gray + ballon_count_hero) <= 240 ){
+        if((balloon_count_gray + balloon_count_hero) > 180 && (balloon_count_gray + balloon_count_hero) <= 240 ){
             if((bad_balloon.getPosition().y - bad_balloon.getRegionHeight() / 200.0F) < 2.4F)
                 bad_balloon.setVelocity(bad_balloon.getVelocity().x, 0.9F);
             if((bad_balloon.getPosition().y + bad_balloon.getRegionHeight() / 200.0F) > 8F)
@@ -282,7 +282,7 @@ public class Level32 {
             if((bad_balloon.getPosition().x + bad_balloon.getRegionWidth() / 200.0F) > 4.8F)
                 bad_balloon.setVelocity(-0.9F, bad_balloon.getVelocity().y);
         }
-        if((ballon_count_gray + ballon_count_hero) > 240) {
+        if((balloon_count_gray + balloon_count_hero) > 240) {
             if((bad_balloon.getPosition().y - bad_balloon.getRegionHeight() / 200.0F) < 0.8F)
                 bad_balloon.setVelocity(bad_balloon.getVelocity().x, 0.9F);
             if((bad_balloon.getPosition().y + bad_balloon.getRegionHeight() / 200.0F) > 8F)

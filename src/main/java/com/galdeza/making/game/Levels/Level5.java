@@ -23,9 +23,9 @@ public class Level5 {
     private int       balloon_count_power;
     private Hud       hud;
     private final int this_level;
-    private int       balloon_count;         // Ballon count
-    private int       ballon_count_yellow;   // Ballon count
-    private int       ballon_count_blue;     // Ballon count
+    private int       balloon_count;         // Balloon count
+    private int       balloon_count_yellow;   // Balloon count
+    private int       balloon_count_blue;     // Balloon count
     private float     stateTimer;
     private int       total_for_spawn;
     private Texture   message_texture;
@@ -38,7 +38,7 @@ public class Level5 {
     private float      mouseX;
     private float      mouseY;
     private float      hitMargin;  // Hit margin
-    private float      velocity; // Velocity of the ballons
+    private float      velocity; // Velocity of the balloons
     private final float minVelocity = 1.35f;
     private final float maxVelocity = 2.0f;
 
@@ -49,8 +49,8 @@ public class Level5 {
         this.hud        = playScreen.getGame().hud;
         this_level       = 5;
         balloon_count    = 0;
-        ballon_count_yellow = 0;
-        ballon_count_blue   = 0;
+        balloon_count_yellow = 0;
+        balloon_count_blue   = 0;
         stateTimer          = 0f;
         total_for_spawn     = 200;
         hitMargin           = this.playScreen.getK();
@@ -124,14 +124,14 @@ public class Level5 {
                 // nothing spawns this frame; the other colour is drawn on a later call.
                 switch (MathUtils.random(1,2)) {
                     case 1:
-                        if (ballon_count_yellow < total_for_spawn /2) {
+                        if (balloon_count_yellow < total_for_spawn /2) {
                             addBalloonYellow();
                         } else {
                             break;
                         }
                         break;
                     case 2:
-                        if (ballon_count_blue < total_for_spawn /2) {
+                        if (balloon_count_blue < total_for_spawn /2) {
                             addBalloonBlue();
                         } else {
                             break;
@@ -324,7 +324,7 @@ public class Level5 {
         balloonYellow.add(new BalloonYellow(playScreen, MathUtils.random(40, 440),
                 MathUtils.random(1, 10),  0f, velocity, 100, 0));
         balloon_count++;
-        ballon_count_yellow++;
+        balloon_count_yellow++;
     }
 
     private void addBalloonBlue() {
@@ -333,7 +333,7 @@ public class Level5 {
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440),
                 MathUtils.random(1, 10),  0f, velocity, 100, 0));
         balloon_count++;
-        ballon_count_blue++;
+        balloon_count_blue++;
     }
 
     private void addBalloonPower() {

@@ -34,7 +34,7 @@ public class Level6 {
 
     //----- Controles de variáveis -----
     private float k,stateTimer,velocity,x0,y0;
-    private int balloon_count,ballon_count_yellow,ballon_count_red,total_for_spawn,balloon_count_power;
+    private int balloon_count,balloon_count_yellow,balloon_count_red,total_for_spawn,balloon_count_power;
     /**
      * Spawn speed is drawn from this range; see addBalloonYellow for the screen-height boost.
      */
@@ -60,8 +60,8 @@ public class Level6 {
         this.hud = playScreen.getGame().hud;
         this_level = 6;
         balloon_count = 0;
-        ballon_count_yellow = 0;
-        ballon_count_red = 0;
+        balloon_count_yellow = 0;
+        balloon_count_red = 0;
 
         k = playScreen.getK();
         stateTimer = 0;
@@ -131,13 +131,13 @@ public class Level6 {
                 // colour spawns nothing, and the next frame rolls again.
                 switch (MathUtils.random(1, 2)) {
                     case 1:
-                        if(ballon_count_yellow < total_for_spawn/2)
+                        if(balloon_count_yellow < total_for_spawn/2)
                             addBalloonYellow();
                         else
                             break;
                         break;
                     case 2:
-                        if (ballon_count_red < total_for_spawn/2)
+                        if (balloon_count_red < total_for_spawn/2)
                             addBalloonRed();
                         else
                             break;
@@ -334,7 +334,7 @@ public class Level6 {
         // balloon_count drives the end of spawning and the power check; the colour counters drive
         // the per-colour caps.
         this.balloon_count++;
-        this.ballon_count_yellow++;
+        this.balloon_count_yellow++;
     }
     private void addBalloonRed(){
         velocity = MathUtils.random(v1, v2);
@@ -342,7 +342,7 @@ public class Level6 {
             velocity = velocity + 0.2f*velocity;
         balloonsRed.add(new BalloonRed(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,100,0));
         this.balloon_count++;
-        this.ballon_count_red++;
+        this.balloon_count_red++;
     }
 
     //Poderes

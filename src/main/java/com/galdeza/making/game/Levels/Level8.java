@@ -326,7 +326,7 @@ public class Level8
     }
 
 
-    //Add new ballons to arrays
+    //Add new balloons to arrays
     private void addBalloonBlue()
     {
         // The base speed is 1.7 to 2.0. Blue gets the 20% boost only on screens taller than 640

@@ -26,8 +26,8 @@ public class Level9
     //Settings
     private float stateTimer;
     private int balloon_count;
-    private int ballon_count_green;
-    private int ballon_count_power;
+    private int balloon_count_green;
+    private int balloon_count_power;
     private float k;
     //Cursor
     private float x0, y0;
@@ -54,7 +54,7 @@ public class Level9
         this.playScreen = playScreen;
         this.hud = playScreen.getGame().hud;
         balloon_count = 0;
-        ballon_count_green = 0;
+        balloon_count_green = 0;
         k = playScreen.getK();
 
         //Message
@@ -115,8 +115,8 @@ public class Level9
             }
         }
         // The first power balloon appears once more than 45 greens (150 * 0.3) have spawned, and
-        // only while Rain is off. ballon_count_power counts spawns, so at most two ever appear.
-        if (!(powerRain.getBooleanPower()) && balloon_count > total_for_spawn * 0.3f && ballon_count_power < 1)
+        // only while Rain is off. balloon_count_power counts spawns, so at most two ever appear.
+        if (!(powerRain.getBooleanPower()) && balloon_count > total_for_spawn * 0.3f && balloon_count_power < 1)
         {
             addBalloonPower();
             // The power is assigned to the balloon just appended at the end of the array.
@@ -124,7 +124,7 @@ public class Level9
         }
         // The second appears after more than 105 greens. If Rain stays on past both thresholds,
         // both power balloons spawn in the same frame.
-        if (!(powerRain.getBooleanPower()) && balloon_count > total_for_spawn * 0.7f && ballon_count_power < 2)
+        if (!(powerRain.getBooleanPower()) && balloon_count > total_for_spawn * 0.7f && balloon_count_power < 2)
         {
             addBalloonPower();
             balloonsPower.get(balloonsPower.size - 1).setPower(BalloonPower.Power.Rain);
@@ -255,7 +255,7 @@ public class Level9
         // Unlike Level8, the third argument here is random in [-0.3, 0.3] rather than 0.
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
-        ballon_count_green++;
+        balloon_count_green++;
     }
 
     private void addBalloonPower()
@@ -264,7 +264,7 @@ public class Level9
         velocity += velocity * 0.2f;
         // Power balloons do not increase balloon_count, so they never delay the end of the level.
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
-        ballon_count_power++;
+        balloon_count_power++;
     }
 
     //Calc distance between two point using Pitagoras
