@@ -165,15 +165,11 @@ public class Level10 {
                     case 1:
                         if (balloon_count_green < total_for_spawn / 2) {
                             addBalloonGreen();
-                        } else {
-                            break;
                         }
                         break;
                     case 2:
                         if (balloon_count_yellow < total_for_spawn / 2) {
                             addBalloonYellow();
-                        } else {
-                            break;
                         }
                         break;
                 }

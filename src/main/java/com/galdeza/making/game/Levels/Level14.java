@@ -105,16 +105,12 @@ public class Level14 {
                         // the random pick of it spawns nothing.
                         if (balloon_count_green < total_for_spawn / 2) {
                             addBalloonGreen();
-                        } else {
-                            // The next frame picks a colour again.
-                            break;
                         }
+                        // The next frame picks a colour again.
                         break;
                     case 2:
                         if (balloon_count_pink < total_for_spawn / 2) {
                             addBalloonPink();
-                        } else {
-                            break;
                         }
                         break;
                 }

@@ -118,15 +118,11 @@ public class Level19 {
                     case 1:
                         if (balloon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
-                        } else {
-                            break;
                         }
                         break;
                     case 2:
                         if (balloon_count_yellow < (total_for_spawn / 2)) {
                             addBalloonYellow();
-                        } else {
-                            break;
                         }
                         break;
                 }

@@ -95,15 +95,11 @@ public class Level2 {
                     case 1:
                         if (balloon_count_red < (total_for_spawn / 2)) {
                             addBalloonRed();
-                        } else {
-                            break;
                         }
                         break;
                     case 2:
                         if (balloon_count_blue < (total_for_spawn / 2)) {
                             addBalloonBlue();
-                        } else {
-                            break;
                         }
                         break;
                 }

@@ -137,8 +137,6 @@ public class Level23 {
                     case 2:
                         if(balloon_count_pink < total_for_spawn/3){
                             addBalloonPink();
-                        } else {
-                            break;
                         }
                         break;
                     case 3:

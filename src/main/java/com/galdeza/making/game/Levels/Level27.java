@@ -184,24 +184,18 @@ public class Level27 {
                             // after all three quotas are full.
                             if (balloon_count_hero < total_for_spawn / 3) {
                                 addBalloonHero();
-                            } else {
-                                break;
                             }
                             break;
 
                         case 2:
                             if (balloon_count_blue < total_for_spawn / 3) {
                                 addBalloonBlue();
-                            } else {
-                                break;
                             }
                             break;
 
                         case 3:
                             if (balloon_count_yellow < total_for_spawn / 3) {
                                 addBalloonYellow();
-                            } else {
-                                break;
                             }
                             break;
 

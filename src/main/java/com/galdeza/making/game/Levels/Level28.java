@@ -145,14 +145,12 @@ public class Level28 {
                         case 1:
                             if (balloon_count_yellow < total_for_spawn / 3) {
                                 addBalloonYellow();
-                                break spawn;
                             }
                             break spawn;
 
                         case 2:
                             if (balloon_count_gray < total_for_spawn / 3) {
                                 addBalloonGray();
-                                break spawn;
                             }
                             break spawn;
 

@@ -192,40 +192,30 @@ public class Level31 {
                         // Each color's quota is total_for_spawn / 5, which is 100 with 500.
                         if (balloon_count_yellow < total_for_spawn / 5) {
                             addBallooYellow();
-                        } else {
-                            break;
                         }
                         break;
 
                     case 2:
                         if (balloon_count_green < total_for_spawn / 5) {
                             addBalloonGreen();
-                        } else {
-                            break;
                         }
                         break;
 
                     case 3:
                         if (balloon_count_hero < total_for_spawn / 5) {
                             addBalloonHero();
-                        } else {
-                            break;
                         }
                         break;
 
                     case 4:
                         if (balloon_count_blue < total_for_spawn / 5) {
                             addBalloonBlue();
-                        } else {
-                            break;
                         }
                         break;
 
                     case 5:
                         if (balloon_count_red < total_for_spawn / 5) {
                             addBalloonRed();
-                        } else {
-                            break;
                         }
                         break;
                 }

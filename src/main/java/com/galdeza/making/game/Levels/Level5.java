@@ -126,15 +126,11 @@ public class Level5 {
                     case 1:
                         if (balloon_count_yellow < total_for_spawn /2) {
                             addBalloonYellow();
-                        } else {
-                            break;
                         }
                         break;
                     case 2:
                         if (balloon_count_blue < total_for_spawn /2) {
                             addBalloonBlue();
-                        } else {
-                            break;
                         }
                         break;
                 }
