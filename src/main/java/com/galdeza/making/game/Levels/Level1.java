@@ -133,8 +133,7 @@ public class Level1 {
     }
 
     private double distCalc(float x1, float y1, float x2, float y2) {
-        double d = Math.sqrt(((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
-        return d;
+        return Math.sqrt(((x1 - x2) * (x1 - x2)) + ((y1 - y2) * (y1 - y2)));
     }
 
     private void setToNextLevel(){

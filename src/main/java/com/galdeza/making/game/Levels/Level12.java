@@ -124,7 +124,7 @@ public class Level12 {
 		if(stateTimer > message_object.size * 2.1f  + 4.5f){
 			// At most one balloon is added per update, and never while five are already on screen.
 			if(balloonsGreen.size + balloonsYellow.size + balloonsBlue.size < 5 && balloon_count < total_for_spawn){
-				switch ((int)MathUtils.random(1, 3)){
+				switch (MathUtils.random(1, 3)){
 					case 1:
 					{
 						// Each colour is capped at 300/3 = 100. A capped colour spawns nothing;

@@ -127,7 +127,7 @@ public class Level13{
 			// Only yellow and pink count toward the five-on-screen limit; power balloons come on
 			// top of it.
 			if(balloonsYellow.size + balloonsPink.size < 5 && balloon_count < total_for_spawn){
-				switch ((int)MathUtils.random(1, 2)){
+				switch (MathUtils.random(1, 2)){
 					case 1:
 					{
 						// Each colour is capped at 250/2 = 125. A capped colour spawns nothing

@@ -86,7 +86,7 @@ public class Level14 {
                 // Each region slides right at 1.1 world units per second, starting one region
                 // width further left per index. Dividing by 100 turns pixels into world units, and
                 // the random -1, 0 or 1 degree rotation makes the text shake.
-                playScreen.getGame().spriteBatch.draw(message_object.get(i), ((stateTimer * 110 - message_object.get(i).getRegionWidth() * (i + 1)) / 100f), (((int)800 - message_object.get(i).getRegionHeight() * i) / 100f) / 2 ,0 ,0 , message_object.get(i).getRegionWidth() / 100f, message_object.get(i).getRegionHeight() / 100f , 1, 1, MathUtils.random(-1, 1));
+                playScreen.getGame().spriteBatch.draw(message_object.get(i), ((stateTimer * 110 - message_object.get(i).getRegionWidth() * (i + 1)) / 100f), ((800 - message_object.get(i).getRegionHeight() * i) / 100f) / 2 ,0 ,0 , message_object.get(i).getRegionWidth() / 100f, message_object.get(i).getRegionHeight() / 100f , 1, 1, MathUtils.random(-1, 1));
             }
         }
         powerRain.draw(delta);

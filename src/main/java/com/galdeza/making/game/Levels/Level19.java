@@ -237,8 +237,8 @@ public class Level19 {
      * distance of 0.5.
      */
     private void colisor(BalloonPower b){
-        mouseWorld.x = (float) Gdx.input.getX();
-        mouseWorld.y = (float) Gdx.input.getY();
+        mouseWorld.x = Gdx.input.getX();
+        mouseWorld.y = Gdx.input.getY();
         playScreen.getCamera().unproject(mouseWorld);
 
         x0 = mouseWorld.x;
@@ -255,8 +255,8 @@ public class Level19 {
     }
 
     private void colisor(BalloonYellow b){
-        mouseWorld.x = (float) Gdx.input.getX();
-        mouseWorld.y = (float) Gdx.input.getY();
+        mouseWorld.x = Gdx.input.getX();
+        mouseWorld.y = Gdx.input.getY();
         playScreen.getCamera().unproject(mouseWorld);
 
         x0 = mouseWorld.x;
@@ -273,8 +273,8 @@ public class Level19 {
     }
 
     private void colisor(BalloonRed b){
-        mouseWorld.x = (float) Gdx.input.getX();
-        mouseWorld.y = (float) Gdx.input.getY();
+        mouseWorld.x = Gdx.input.getX();
+        mouseWorld.y = Gdx.input.getY();
         playScreen.getCamera().unproject(mouseWorld);
 
         x0 = mouseWorld.x;

@@ -167,8 +167,8 @@ public class Level2 {
      * and k 10 give 0.5.
      */
     private void colisor(BalloonRed b){
-        mouseWorld.x = (float) Gdx.input.getX();
-        mouseWorld.y = (float) Gdx.input.getY();
+        mouseWorld.x = Gdx.input.getX();
+        mouseWorld.y = Gdx.input.getY();
         playScreen.getCamera().unproject(mouseWorld);
 
         x0 = mouseWorld.x;
@@ -185,8 +185,8 @@ public class Level2 {
     }
 
     private void colisor(BalloonBlue b){
-        mouseWorld.x = (float) Gdx.input.getX();
-        mouseWorld.y = (float) Gdx.input.getY();
+        mouseWorld.x = Gdx.input.getX();
+        mouseWorld.y = Gdx.input.getY();
         playScreen.getCamera().unproject(mouseWorld);
 
         x0 = mouseWorld.x;

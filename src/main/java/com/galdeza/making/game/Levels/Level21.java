@@ -122,7 +122,7 @@ public class Level21 {
             // The first message slides right at 110 px/s (1.1 world units/s), starting one region
             // width off the left edge. Its y is 800/100/2 = 4 in integer math. The rotation is a
             // random whole degree of -1, 0 or 1 each frame, which makes it shake.
-            playScreen.getGame().spriteBatch.draw(message_object.get(0), ((stateTimer * 110) - message_object.get(0).getRegionWidth()) / 100, (float) (800/100)/2, 0, 0,
+            playScreen.getGame().spriteBatch.draw(message_object.get(0), ((stateTimer * 110) - message_object.get(0).getRegionWidth()) / 100, (800/100)/2, 0, 0,
                     message_object.get(0).getRegionWidth() / 100f, message_object.get(0).getRegionHeight() / 100f, 1, 1,
                     MathUtils.random(-1, 1));
             // The second message starts two region widths back so it trails the first, and it is
@@ -381,7 +381,7 @@ public class Level21 {
 
     private void addBalloonGreen() {
         // Base speed is drawn from 2.5 to 2.75 and raised by 20%, so it ends between 3.0 and 3.3.
-        velocity = (float) MathUtils.random(minVelocity, maxVelocity);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + velocity * 0.2f;
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.30f, 0.30f), velocity, 100, 0));
         balloon_count ++;
@@ -389,7 +389,7 @@ public class Level21 {
     }
 
     private void addBalloonPink() {
-        velocity = (float) MathUtils.random(minVelocity, maxVelocity);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + velocity * 0.2f;
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-0.30f, 0.30f), velocity, 100, 0));
         balloon_count ++;
@@ -397,7 +397,7 @@ public class Level21 {
     }
 
     private void addBalloonPower() {
-        velocity = (float) MathUtils.random(minVelocity, maxVelocity);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + velocity * 0.2f;
         // Unlike the green and pink balloons, this passes 0 where they pass 100, and it does not
         // count toward balloon_count.

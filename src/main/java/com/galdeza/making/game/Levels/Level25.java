@@ -53,7 +53,7 @@ public class Level25 {
         total_for_spawn = 200;
         message_texture = new Texture(Gdx.files.internal("burst_message.png"));
         message_object = new Array<>();
-        message_object.add(new TextureRegion(message_texture, 238, 192, (int) message_texture.getWidth() / 2, (int) message_texture.getHeight() / 5));
+        message_object.add(new TextureRegion(message_texture, 238, 192, message_texture.getWidth() / 2, message_texture.getHeight() / 5));
         balloonsPower = new Array<>();
         balloonsHero = new Array<>();
         fallFire = new FallFire(playScreen);
@@ -75,8 +75,8 @@ public class Level25 {
                         4f,
                         0,
                         0,
-                        (float) message_object.get(0).getRegionWidth() / 100.0f,
-                        (float) message_object.get(0).getRegionHeight() / 100.0f,
+                        message_object.get(0).getRegionWidth() / 100.0f,
+                        message_object.get(0).getRegionHeight() / 100.0f,
                         1,
                         1, MathUtils.random(-1, 1));
         }

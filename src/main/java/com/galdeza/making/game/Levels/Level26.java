@@ -71,8 +71,8 @@ public class Level26 {
         total_for_spawn = 300;
         message_texture = new Texture(Gdx.files.internal("burst_message.png"));
         message_object = new Array<>();
-        message_object.add(new TextureRegion(message_texture, 238, 192, (int) message_texture.getWidth() / 2, (int) message_texture.getHeight() / 5));
-        message_object.add(new TextureRegion(message_texture, 0, 288, (int) message_texture.getWidth() / 2, (int) message_texture.getHeight() / 5));
+        message_object.add(new TextureRegion(message_texture, 238, 192, message_texture.getWidth() / 2, message_texture.getHeight() / 5));
+        message_object.add(new TextureRegion(message_texture, 0, 288, message_texture.getWidth() / 2, message_texture.getHeight() / 5));
         fallFire = new FallFire(playScreen);
         powerTurtle = new PowerTurtle(playScreen);
         balloonsGreen = new Array<>();
@@ -107,8 +107,8 @@ public class Level26 {
                     4f,
                     0,
                     0,
-                    (float) message_object.get(0).getRegionWidth() / 100.0f,
-                    (float) message_object.get(0).getRegionHeight() / 100.0f,
+                    message_object.get(0).getRegionWidth() / 100.0f,
+                    message_object.get(0).getRegionHeight() / 100.0f,
                     1,
                     1, MathUtils.random(-1, 1));
 
@@ -116,11 +116,11 @@ public class Level26 {
             // Its y centres it vertically in an 8-unit (800 px) tall view.
             playScreen.getGame().spriteBatch.draw(message_object.get(1),
                     (stateTimer * 110.0f - message_object.get(1).getRegionWidth() * 2) / 100.0f,
-                    ((float) (800 - message_object.get(1).getRegionHeight()) / 100f) / 2f,
+                    ((800 - message_object.get(1).getRegionHeight()) / 100f) / 2f,
                     0,
                     0,
-                    (float) message_object.get(1).getRegionWidth() / 100.0f,
-                    (float) message_object.get(1).getRegionHeight() / 100.0f,
+                    message_object.get(1).getRegionWidth() / 100.0f,
+                    message_object.get(1).getRegionHeight() / 100.0f,
                     1,
                     1, MathUtils.random(-1, 1));
         }

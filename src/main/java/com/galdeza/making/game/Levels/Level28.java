@@ -114,11 +114,11 @@ public class Level28 {
             // width further left, so it enters later. The integer rotation jitters by -1, 0 or 1
             // degree each frame.
             playScreen.getGame().spriteBatch.draw(message_object.get(0), ((stateTimer * 110f) - (message_object.get(0).getRegionWidth())) / 100f, 4f,
-                    0f, 0f, (float) message_object.get(0).getRegionWidth() / 100f, (float) message_object.get(0).getRegionHeight() / 100f,
+                    0f, 0f, message_object.get(0).getRegionWidth() / 100f, message_object.get(0).getRegionHeight() / 100f,
                     1f, 1f, MathUtils.random(-1, 1));
 
             playScreen.getGame().spriteBatch.draw(message_object.get(1), ((stateTimer * 110f) - (message_object.get(1).getRegionWidth() * 2)) / 100f, ((800 - message_object.get(1).getRegionHeight()) / 100f) / 2f,
-                    0f, 0f, (float) message_object.get(1).getRegionWidth() / 100f, (float) message_object.get(1).getRegionHeight() / 100f,
+                    0f, 0f, message_object.get(1).getRegionWidth() / 100f, message_object.get(1).getRegionHeight() / 100f,
                     1f, 1f, MathUtils.random(-1, 1));
         }
 
@@ -472,7 +472,7 @@ public class Level28 {
 
         // This is always (2/3) * 300 * 100 = 20000, whatever was popped, so it does not depend on
         // play.
-        hud.setPercent( (2f / 3f) * (float) total_for_spawn * 100f);
+        hud.setPercent( (2f / 3f) * total_for_spawn * 100f);
         // fallFire is switched off before the screen changes.
         fallFire.setBooleanPower(false);
 
