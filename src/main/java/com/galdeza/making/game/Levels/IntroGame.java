@@ -100,7 +100,7 @@ public class IntroGame {
          // nothing until that time has passed.
          if (stateTimer < (2.1f*message_object.size + 4.5f))
         for (int i=0 ; i<message_object.size; i++)
-            playScreen.getGame().spriteBatch.draw(message_object.get(i), 0 + (((stateTimer*110) - message_object.get(i).getRegionWidth()*(i+1)) /100), ((800 - message_object.get(i).getRegionHeight()*i))/100f / 2f, 0, 0, message_object.get(i).getRegionWidth()/100f, message_object.get(i).getRegionHeight()/100f, 1, 1, MathUtils.random(-1,1));
+            playScreen.getGame().spriteBatch.draw(message_object.get(i), ((stateTimer*110) - message_object.get(i).getRegionWidth()*(i+1)) /100, ((800 - message_object.get(i).getRegionHeight()*i))/100f / 2f, 0, 0, message_object.get(i).getRegionWidth()/100f, message_object.get(i).getRegionHeight()/100f, 1, 1, MathUtils.random(-1,1));
             // Only the loop above belongs to the if, so the hand is drawn every frame. At scale
             // 0.2 the drawn height is h/100 * 0.2 = h/500, so subtracting h/500 puts the hand's
             // top edge at handPose.y.

@@ -57,7 +57,7 @@ public class Level1 {
          // Same slide-in as in IntroGame. The timer is advanced in update, not here.
          if(stateTimer < 6.5f)
             playScreen.getGame().spriteBatch.draw(burst_message,
-          (0 + (((stateTimer*110) - burst_message.getRegionWidth()) /100)),
+          ((stateTimer*110) - burst_message.getRegionWidth()) /100,
                ((800 - burst_message.getRegionHeight())/100f/2f),0,0,
                burst_message.getRegionWidth()/100f,burst_message.getRegionHeight()/100f,1,1, MathUtils.random(-1,1));
 

@@ -79,9 +79,9 @@ public class Level14 {
             balloonsGreen.get(i).draw(playScreen.getGame().spriteBatch);
         }
 
-        // The intro message shows for 1 * 2 regions * 2.1 + 4.5 = 8.7 seconds. Spawning in update
+        // The intro message shows for 2 regions * 2.1 + 4.5 = 8.7 seconds. Spawning in update
         // waits for the same threshold, so both must change together.
-        if(stateTimer < 1 * message_object.size * 2.1f + 4.5f){
+        if(stateTimer < message_object.size * 2.1f + 4.5f){
             for(int i = 0; i < message_object.size; i++){
                 // Each region slides right at 1.1 world units per second, starting one region
                 // width further left per index. Dividing by 100 turns pixels into world units, and
@@ -95,7 +95,7 @@ public class Level14 {
     public void update(float delta){
         handleInput(delta);
         //Spawn Balloons
-        if(stateTimer > 1 * message_object.size * 2.1f + 4.5f) {
+        if(stateTimer > message_object.size * 2.1f + 4.5f) {
             // Keeps fewer than 5 green and pink balloons on screen at once, until 250 have been
             // spawned. Power balloons are not counted toward either limit.
             if (balloonsGreen.size + balloonsPink.size < 5 && balloon_count < total_for_spawn) {

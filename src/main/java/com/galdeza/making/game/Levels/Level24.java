@@ -86,9 +86,9 @@ public class Level24 {
         message_object = new Array<>();
         // Each region is the left half of the texture and one fifth of its height. Source y
         // offsets are 288, 384, 96 and 192, drawn in that order.
-        message_object.add(new TextureRegion(message_texture, 0,(00 + 96) * 3, message_texture.getWidth() / 2,message_texture.getHeight()/ 5));
+        message_object.add(new TextureRegion(message_texture, 0,96 * 3, message_texture.getWidth() / 2,message_texture.getHeight()/ 5));
         message_object.add(new TextureRegion(message_texture, 0, (96 * 4), message_texture.getWidth() / 2,message_texture.getHeight()/ 5));
-        message_object.add(new TextureRegion(message_texture, 0,(00 + 96) * 1, message_texture.getWidth() / 2,message_texture.getHeight()/ 5));
+        message_object.add(new TextureRegion(message_texture, 0,96, message_texture.getWidth() / 2,message_texture.getHeight()/ 5));
         message_object.add(new TextureRegion(message_texture, 0, (96 * 2), message_texture.getWidth() / 2,message_texture.getHeight()/ 5));
 
         //Balloon lists
