@@ -55,8 +55,8 @@ public class Level12 {
 	 * These are speeds before the 20% boost in the add methods, so actual speeds run from 2.4 to
 	 * 2.82.
 	 */
-	private final float v1 = 2.0f;
-	private final float v2 = 2.35f;
+	private final float minVelocity = 2.0f;
+	private final float maxVelocity = 2.35f;
 
 
 
@@ -307,7 +307,7 @@ public class Level12 {
 
 	//add - adds balloon
 	private void addBalloonGreen(){
-		velocity = MathUtils.random(v1, v2);
+		velocity = MathUtils.random(minVelocity, maxVelocity);
 		// Adds 20%, so a roll of 2.0 becomes 2.4 and 2.35 becomes 2.82.
 		velocity += velocity*0.2f;
 		balloonsGreen.add(new BalloonGreen(playScreen,
@@ -320,7 +320,7 @@ public class Level12 {
 	}
 
 	private void addBalloonBlue(){
-		velocity = MathUtils.random(v1, v2);
+		velocity = MathUtils.random(minVelocity, maxVelocity);
 		velocity += velocity*0.2f;
 		balloonsBlue.add(new BalloonBlue(playScreen,
 				MathUtils.random(40, 440),
@@ -332,7 +332,7 @@ public class Level12 {
 	}
 
 	private void addBalloonYellow(){
-		velocity = MathUtils.random(v1, v2);
+		velocity = MathUtils.random(minVelocity, maxVelocity);
 		velocity += velocity*0.2f;
 		balloonsYellow.add(new BalloonYellow(playScreen,
 				MathUtils.random(40, 440),

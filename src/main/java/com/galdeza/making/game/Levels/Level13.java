@@ -57,8 +57,8 @@ public class Level13{
 	 * These are speeds before the 20% boost in the add methods, so actual speeds run from 2.4 to
 	 * 3.0.
 	 */
-	private final float v1 = 2.0f;
-	private final float v2 = 2.5f;
+	private final float minVelocity = 2.0f;
+	private final float maxVelocity = 2.5f;
 
 
 
@@ -309,7 +309,7 @@ public class Level13{
 
 	//add - adds balloon
 	private void addBalloonYellow(){
-		velocity = MathUtils.random(v1, v2);
+		velocity = MathUtils.random(minVelocity, maxVelocity);
 		velocity += velocity*0.2f;
 		balloonsYellow.add(new BalloonYellow(playScreen,
 				MathUtils.random(40, 440),
@@ -321,7 +321,7 @@ public class Level13{
 	}
 
 	private void addBalloonPink(){
-		velocity = MathUtils.random(v1, v2);
+		velocity = MathUtils.random(minVelocity, maxVelocity);
 		velocity += velocity*0.2f;
 		balloonsPink.add(new BalloonPink(playScreen,
 				MathUtils.random(40, 440),
@@ -337,7 +337,7 @@ public class Level13{
 	 * of the level.
 	 */
 	private void addBalloonPower(){
-		velocity = MathUtils.random(v1, v2);
+		velocity = MathUtils.random(minVelocity, maxVelocity);
 		velocity += velocity*0.2f;
 		balloonsPower.add(new BalloonPower(playScreen,
 				MathUtils.random(40, 440),

@@ -24,8 +24,8 @@ public class Level17 {
 
     private float velocity;
 
-    private final float v1 = 2.35f;
-    private final float v2 = 2.75f;
+    private final float minVelocity = 2.35f;
+    private final float maxVelocity = 2.75f;
 
     private PlayScreen playScreen;
     private Hud hud;
@@ -265,7 +265,7 @@ public class Level17 {
      * count toward balloon_count.
      */
     private void addBalloonPink() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (0.2f * velocity);
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
@@ -273,14 +273,14 @@ public class Level17 {
     }
 
     private void addBalloonPower() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (0.2f * velocity);
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
         balloon_count_power++;
     }
 
     private void addBalloonGray() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (0.2f * velocity);
         balloonGrays.add(new BalloonGray(playScreen, MathUtils.random(40, 440), 1, MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
         balloon_count_gray++;

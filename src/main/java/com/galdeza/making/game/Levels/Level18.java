@@ -25,8 +25,8 @@ public class Level18 {
 
     private float velocity;
 
-    private final float v1 = 2.35f;
-    private final float v2 = 2.75f;
+    private final float minVelocity = 2.35f;
+    private final float maxVelocity = 2.75f;
 
     private PlayScreen playScreen;
     private Hud hud;
@@ -323,7 +323,7 @@ public class Level18 {
      * count toward balloon_count; power spawns do not.
      */
     private void addBalloonRed() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (0.2f * velocity);
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
@@ -331,7 +331,7 @@ public class Level18 {
     }
 
     private void addBalloonBlue() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (0.2f * velocity);
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
         balloon_count++;
@@ -339,7 +339,7 @@ public class Level18 {
     }
 
     private void addBalloonPower() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (0.2f * velocity);
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
         balloon_count_power++;

@@ -27,7 +27,7 @@ public class Level19 {
      * Speed range before the 20% boost in the add methods, so spawned speeds run from 2.82 to
      * 3.30.
      */
-    private final float v1 = 2.35f, v2 = 2.75f;
+    private final float minVelocity = 2.35f, maxVelocity = 2.75f;
     private PlayScreen playScreen;
     private Hud hud;
     private final int this_level = 19;
@@ -292,7 +292,7 @@ public class Level19 {
 
     private void addBalloonRed(){
         // A 20% boost: a drawn 2.5 becomes 3.0.
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (velocity*0.2f);
 
        // x is an int from 40 to 440 inclusive. Sideways drift ranges over ±0.3.
@@ -302,7 +302,7 @@ public class Level19 {
    }
 
    private void addBalloonYellow(){
-       velocity = MathUtils.random(v1, v2);
+       velocity = MathUtils.random(minVelocity, maxVelocity);
        velocity = velocity + (velocity*0.2f);
 
        balloonYellows.add(new BalloonYellow(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-0.3f,0.3f), velocity, 100, 0));
@@ -314,7 +314,7 @@ public class Level19 {
      * Not counted in balloon_count, so power balloons take nothing from the 250 quota.
      */
     private void addBalloonPower(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (velocity*0.2f);
 
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-0.3f,0.3f), velocity, 0, 0));

@@ -23,7 +23,7 @@ public class Level2 {
     /**
      * With the 20% boost, spawned speeds run from 1.2 to 2.4.
      */
-    private final float v1 = 1f, v2 = 2f;
+    private final float minVelocity = 1f, maxVelocity = 2f;
     private PlayScreen playScreen;
     private Hud hud;
     private final int this_level = 2;
@@ -203,7 +203,7 @@ public class Level2 {
     }
 
     private void addBalloonRed(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (velocity*0.2f);
 
        // x is an int from 40 to 440 inclusive. This level passes no sideways drift.
@@ -213,7 +213,7 @@ public class Level2 {
    }
 
     private void addBalloonBlue(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + (velocity*0.2f);
 
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), 0, velocity, 100, 0));

@@ -28,7 +28,7 @@ import com.galdeza.making.game.Stage.Hud;
 public class Level23 {
 
     private float x0, y0;
-    private final float v1 = 2.5f, v2 = 2.75f;
+    private final float minVelocity = 2.5f, maxVelocity = 2.75f;
     private float velocity;
     private PlayScreen playScreen;
     private Texture background;
@@ -360,7 +360,7 @@ public class Level23 {
     }
 
     private void addBalloonGreen(){
-        velocity = MathUtils.random(v1,v2);
+        velocity = MathUtils.random(minVelocity,maxVelocity);
         // 2.5–2.75 raised by 20% gives an upward speed of 3.0–3.3.
         velocity+= 0.2f*velocity;
         // The spawn x is a whole number from 40 to 440 inclusive. Sideways drift is between −0.3
@@ -371,7 +371,7 @@ public class Level23 {
     }
 
     private void addBalloonPink(){
-        velocity = MathUtils.random(v1,v2);
+        velocity = MathUtils.random(minVelocity,maxVelocity);
         velocity+= 0.2f*velocity;
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,100,0));
         balloon_count++;
@@ -379,7 +379,7 @@ public class Level23 {
     }
 
     private void addBalloonBlue(){
-        velocity = MathUtils.random(v1,v2);
+        velocity = MathUtils.random(minVelocity,maxVelocity);
         velocity+= 0.2f*velocity;
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,0,200));
         balloon_count++;
@@ -387,14 +387,14 @@ public class Level23 {
     }
 
     private void addBalloonPower() {
-        velocity = MathUtils.random(v1,v2);
+        velocity = MathUtils.random(minVelocity,maxVelocity);
         velocity+= 0.2f*velocity;
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,0,0));
         balloon_count_power++;
     }
 
     private void addBalloonGray() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += 0.2f*velocity;
         balloonGrays.add(new BalloonGray(playScreen, MathUtils.random(40, 440), 1, MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
         balloon_count_gray++;

@@ -20,8 +20,8 @@ import com.galdeza.making.game.Stage.Hud;
  */
 public class Level25 {
     private int balloon_count_power;
-    private final float v1;
-    private final float v2;
+    private final float minVelocity;
+    private final float maxVelocity;
     private float velocity;
     private float x0;
     private float y0;
@@ -41,8 +41,8 @@ public class Level25 {
     private Vector3 mouseWorld;
 
     public Level25(PlayScreen playScreen) {
-        v1 = 2.5f;
-        v2 = 3.0f;
+        minVelocity = 2.5f;
+        maxVelocity = 3.0f;
         this.playScreen = playScreen;
         hud = playScreen.getGame().hud;
         this_level = 25;
@@ -192,7 +192,7 @@ public class Level25 {
 
     private void addBalloonHero() {
         // The base speed of 2.5 to 3.0 is raised by 20%, giving 3.0 to 3.6.
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + 0.2f * velocity;
         balloonsHero.add(new BalloonHero(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 100, 0));
@@ -201,7 +201,7 @@ public class Level25 {
     }
 
     private void addBalloonPower() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + 0.2f * velocity;
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 100, 0));

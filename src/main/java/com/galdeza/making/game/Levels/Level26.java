@@ -27,8 +27,8 @@ import com.galdeza.making.game.Stage.Hud;
  */
 public class Level26 {
     private int balloon_count_power;
-    private final float v1;
-    private final float v2;
+    private final float minVelocity;
+    private final float maxVelocity;
     private float velocity;
     private float x0;
     private float y0;
@@ -57,8 +57,8 @@ public class Level26 {
     private Vector3 mouseWorld;
 
     public Level26(PlayScreen playScreen) {
-        v1 = 2.5f;
-        v2 = 3.0f;
+        minVelocity = 2.5f;
+        maxVelocity = 3.0f;
         this.playScreen = playScreen;
         hud = playScreen.getGame().hud;
         this_level = 26;
@@ -336,7 +336,7 @@ public class Level26 {
 
     private void addBalloonRed() {
         // The base speed of 2.5 to 3.0 is raised by 20%, giving 3.0 to 3.6 for every balloon type.
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + 0.2f * velocity;
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 100, 0));
@@ -345,7 +345,7 @@ public class Level26 {
     }
 
     private void addBalloonHero() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + 0.2f * velocity;
         balloonsHero.add(new BalloonHero(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 100, 0));
@@ -354,7 +354,7 @@ public class Level26 {
     }
 
     private void addBalloonPower() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + 0.2f * velocity;
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10),
                 MathUtils.random(-0.6f, 0.6f), velocity, 0, 0));
@@ -362,7 +362,7 @@ public class Level26 {
     }
 
     private void addBalloonGray() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + 0.2f * velocity;
         balloonsGray.add(new BalloonGray(playScreen, MathUtils.random(40, 440), 1,
                 MathUtils.random(-0.6f, 0.6f), velocity, 0, 200));

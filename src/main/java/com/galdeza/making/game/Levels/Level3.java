@@ -31,8 +31,8 @@ public class Level3 {
     private float y0;
     private Vector3 mouseWorld;
     private float k;
-    private final float v1 = 1f;
-    private final float v2 = 2f;
+    private final float minVelocity = 1f;
+    private final float maxVelocity = 2f;
     private Hud hud;
     private int balloon_count;
     private int total_for_spawn;
@@ -217,7 +217,7 @@ public class Level3 {
     }
 
     private void addBalloonRed(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         // Speed is drawn from 1..2 and raised by 20%, giving 1.2..2.4.
         velocity += velocity * 0.2f;
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)), 0,velocity, 100, 0));
@@ -225,7 +225,7 @@ public class Level3 {
         ++balloon_count_red;
     }
     private void addBalloonBlue(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)), 0,velocity,0, 100));
         ++balloon_count;

@@ -50,8 +50,8 @@ public class Level30 {
     private float y0;
     private Vector3 mouseWorld;
     private float k;
-    private final float v1 = 2.75f;
-    private final float v2 = 3.35f;
+    private final float minVelocity = 2.75f;
+    private final float maxVelocity = 3.35f;
     private Hud hud;
     /**
      * This counter is not reset in the constructor and starts at Java's default of 0.
@@ -361,7 +361,7 @@ public class Level30 {
     }
 
     private void addBalloonPink(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         // Speed is drawn from 2.75..3.35 and raised by 20%, giving 3.3..4.02.
         velocity += velocity * 0.2f;
         balloonsPink.add(new BalloonPink(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)),MathUtils.random(-0.8f, 0.8f) ,velocity,100, 0));
@@ -369,14 +369,14 @@ public class Level30 {
         ++balloon_count_pink;
     }
     private void addBalloonHero(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         balloonsHero.add(new BalloonHero(playScreen, MathUtils.random(40, 440), (MathUtils.random(1, 10)),MathUtils.random(-0.8f, 0.8f) ,velocity,0, 100));
         ++balloon_count;
         ++balloon_count_hero;
     }
     private void addBalloonPower(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         // The last two arguments are 0 here, unlike the 100/0 and 0/100 pairs used by the scoring
         // balloons.
@@ -384,7 +384,7 @@ public class Level30 {
         ++balloon_count_power;
     }
     private void addBalloonGray(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         // The second argument is fixed at 1 for gray, where the other colours draw it from 1..10.
         balloonsGray.add(new BalloonGray(playScreen, MathUtils.random(40, 440), (1),MathUtils.random(-0.8f, 0.8f) ,velocity,100, 0));

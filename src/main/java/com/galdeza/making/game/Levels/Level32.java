@@ -25,8 +25,8 @@ public class Level32 {
     private Hud hud;
     private Bad_Balloon bad_balloon;
 
-    private final float v1 = 1.25f;
-    private final float v2 = 2.0f;
+    private final float minVelocity = 1.25f;
+    private final float maxVelocity = 2.0f;
     private float velocity;                           //balloons thrown
     private float stateTimer;
     private float k;
@@ -214,14 +214,14 @@ public class Level32 {
     private void addBalloonHero() {
         // A base speed of 1.25 to 2.0 is raised by 20 percent, giving 1.5 to 2.4; e.g. 1.5 becomes
         // 1.8.
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += 0.2f*velocity;
         balloonsHero.add(new BalloonHero(playScreen, MathUtils.random(40, 440),MathUtils.random(1, 10), MathUtils.random(-1.0f, 1.0f), velocity, 0,0));
         balloon_count_hero++;
     }
 
     private void addBalloonGray() {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += 0.2f*velocity;
         balloonsGray.add(new BalloonGray(playScreen, MathUtils.random(40, 440),1, MathUtils.random(-1.0f, 1.0f), velocity, 200,0));
         balloon_count_gray++;

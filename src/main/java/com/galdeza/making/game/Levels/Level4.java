@@ -20,8 +20,8 @@ public class Level4 {
     private PlayScreen playScreen;
     private Hud hud;
 
-    private final float v1 = 1.0f;
-    private final float v2 = 2.0f;
+    private final float minVelocity = 1.0f;
+    private final float maxVelocity = 2.0f;
     private float velocity;                           //balloons thrown
     private float stateTimer;
     private float k;
@@ -121,7 +121,7 @@ public class Level4 {
 
     private void addBalloonBlue() {
         // A base speed of 1.0 to 2.0 plus 20 percent gives 1.2 to 2.4.
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += 0.2f*velocity;
         balloonsBlue.add(new BalloonBlue(playScreen, MathUtils.random(40, 440),MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100,0));
         balloon_count++;

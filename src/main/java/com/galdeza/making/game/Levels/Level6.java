@@ -38,7 +38,7 @@ public class Level6 {
     /**
      * Spawn speed is drawn from this range; see addBalloonYellow for the screen-height boost.
      */
-    private final float v1 = 1.35f, v2 = 2.0f; //Intervalo de velocidade
+    private final float minVelocity = 1.35f, maxVelocity = 2.0f; //Intervalo de velocidade
     //----- Elementos das mensagens -----
     private Texture message_texture;
     private Array<TextureRegion> message_object;
@@ -325,7 +325,7 @@ public class Level6 {
     }
 
     private void addBalloonYellow(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         // Screens taller than 640 pixels get 20% more speed: 1.5 becomes 1.8, and the range
         // 1.35–2.0 becomes 1.62–2.4.
         if(Gdx.graphics.getHeight() >640)
@@ -337,7 +337,7 @@ public class Level6 {
         this.balloon_count_yellow++;
     }
     private void addBalloonRed(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         if(Gdx.graphics.getHeight() >640)
             velocity = velocity + 0.2f*velocity;
         balloonsRed.add(new BalloonRed(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,100,0));
@@ -347,7 +347,7 @@ public class Level6 {
 
     //Poderes
     private void addBalloonPower(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         if(Gdx.graphics.getHeight() >640)
             velocity = velocity + 0.2f*velocity;
         balloonsPower.add(new BalloonPower(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),0,velocity,0,0));

@@ -29,7 +29,7 @@ public class Level7 {
     //----- Controles de variáveis -----
     private float k,stateTimer,velocity,x0,y0;
     private int balloon_count,total_for_spawn,balloon_count_power;
-    private final float v1 = 1.7f, v2 = 2.0f; //Intervalo de velocidade
+    private final float minVelocity = 1.7f, maxVelocity = 2.0f; //Intervalo de velocidade
     //----- Elementos das mensagens -----
     private Texture message_texture;
     private Array<TextureRegion> message_object;
@@ -219,7 +219,7 @@ public class Level7 {
     }
 
     private void addBalloonYellow(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         // The 20% boost always applies here, so 1.7–2.0 becomes 2.04–2.4.
         velocity = velocity + 0.2f*velocity;
         balloonsYellow.add(new BalloonYellow(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),MathUtils.random(-0.3f,0.3f),velocity,100,0));
@@ -228,7 +228,7 @@ public class Level7 {
 
     //Poderes
     private void addBalloonPower(){
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity = velocity + 0.2f*velocity;
         balloonsPower.add(new BalloonPower(playScreen,MathUtils.random(40,440),MathUtils.random(1,10),0,velocity,0,0));
         balloon_count_power++;

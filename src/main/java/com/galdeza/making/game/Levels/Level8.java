@@ -37,7 +37,7 @@ public class Level8
     private Texture message_texture;
     private Array<TextureRegion> message_object;
     //vertical speed
-    private final float v1 = 1.7f, v2 = 2.0f;
+    private final float minVelocity = 1.7f, maxVelocity = 2.0f;
     private float velocity;
 
     //Setting to next level
@@ -331,7 +331,7 @@ public class Level8
     {
         // The base speed is 1.7 to 2.0. Blue gets the 20% boost only on screens taller than 640
         // px, while red and yellow always get it. For example, 1.7 becomes 2.04.
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         if (Gdx.graphics.getHeight() > 640)
         {
             velocity += velocity * 0.2f;
@@ -344,7 +344,7 @@ public class Level8
 
     private void addBalloonRed()
     {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         balloonsRed.add(new BalloonRed(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), 0, velocity, 0, 100));
         balloon_count++;
@@ -353,7 +353,7 @@ public class Level8
 
     private void addBalloonYellow()
     {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         balloonsYellow.add(new BalloonYellow(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), 0, velocity, 100, 0));
         balloon_count++;

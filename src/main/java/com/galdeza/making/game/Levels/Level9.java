@@ -35,7 +35,7 @@ public class Level9
     private Texture message_texture;
     private Array<TextureRegion> message_object;
     //vertical speed
-    private final float v1 = 2.0f, v2 = 2.35f;
+    private final float minVelocity = 2.0f, maxVelocity = 2.35f;
     private float velocity;
 
     //Setting to next level
@@ -250,7 +250,7 @@ public class Level9
     //Add new balloons to arrays
     private void addBalloonGreen()
     {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         // Unlike Level8, the third argument here is random in [-0.3, 0.3] rather than 0.
         balloonsGreen.add(new BalloonGreen(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 100, 0));
@@ -260,7 +260,7 @@ public class Level9
 
     private void addBalloonPower()
     {
-        velocity = MathUtils.random(v1, v2);
+        velocity = MathUtils.random(minVelocity, maxVelocity);
         velocity += velocity * 0.2f;
         // Power balloons do not increase balloon_count, so they never delay the end of the level.
         balloonsPower.add(new BalloonPower(playScreen, MathUtils.random(40, 440), MathUtils.random(1, 10), MathUtils.random(-0.3f, 0.3f), velocity, 0, 0));
