@@ -200,7 +200,7 @@ public class FreeMode {
             {
                 switch (MathUtils.random(1,7)) {
                     case 1:
-                        addBallooYellow();
+                        addBalloonYellow();
                         break;
                     case 2:
                         addBalloonGreen();
@@ -834,7 +834,7 @@ public class FreeMode {
      * x is a whole number from 40 to 440, and the next argument a whole number from 1 to 10.
      * Green, blue, red, pink and gray pass a fixed 1 for that argument instead.
      */
-    private void addBallooYellow()
+    private void addBalloonYellow()
     {
         balloonsYellow.add(new BalloonYellow(playScreen, MathUtils.random(40,440), MathUtils.random(1,10), MathUtils.random(-vel.x, vel.x), vel.y, 100, 0 ));
 
