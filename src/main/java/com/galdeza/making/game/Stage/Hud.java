@@ -48,11 +48,11 @@ public class Hud {
     }
 
     /**
-     * Float division: score 15 of 20 diamonds gives 75. With 0 diamonds the result is Infinity, or
-     * NaN when score is also 0.
+     * Float division: score 15 of a full score of 20 gives 75. With a full score of 0 the result is
+     * Infinity, or NaN when score is also 0.
      */
-    public void setPercent(float diamonds){
-        actual_percent = (score / diamonds) * 100;
+    public void setPercent(float fullScore){
+        actual_percent = (score / fullScore) * 100;
     }
 
     public float getPercent(){
