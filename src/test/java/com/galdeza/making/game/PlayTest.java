@@ -169,10 +169,10 @@ public class PlayTest {
         assertEquals(2, playKey());
     }
 
-    private void results(int level, int score, float diamonds) {
+    private void results(int level, int score, float fullScore) {
         GameMain game = Games.game(phone);
         game.hud.setScore(score);
-        game.hud.setPercent(diamonds);
+        game.hud.setPercent(fullScore);
         game.setScreen(new IntersecScreen(game, level));
     }
 
