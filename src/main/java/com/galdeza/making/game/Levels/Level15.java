@@ -175,7 +175,7 @@ public class Level15 {
         for (int i = 0; i < balloonsPink.size; i++){
             //entrando na camera (convertendo de pixel para mertros)-----\|
             colisor(balloonsPink.get(i));
-            if(balloonsPink.get(i).onSplash() == true){
+            if(balloonsPink.get(i).onSplash()){
                 balloonsPink.removeIndex(i);
                 i--;
                 hud.plusScore(100);
@@ -190,7 +190,7 @@ public class Level15 {
         for (int i = 0; i < balloonsGreen.size; i++){
             //entrando na camera (convertendo de pixel para mertros)-----\|
             colisor(balloonsGreen.get(i));
-            if(balloonsGreen.get(i).onSplash() == true){
+            if(balloonsGreen.get(i).onSplash()){
                 balloonsGreen.removeIndex(i);
                 i--;
                 hud.plusScore(100);
@@ -205,7 +205,7 @@ public class Level15 {
         for (int i = 0; i < balloonsYellow.size; i++){
             //entrando na camera (convertendo de pixel para mertros)-----\|
             colisor(balloonsYellow.get(i));
-            if(balloonsYellow.get(i).onSplash() == true){
+            if(balloonsYellow.get(i).onSplash()){
                 balloonsYellow.removeIndex(i);
                 i--;
                 hud.plusScore(100);
@@ -222,7 +222,7 @@ public class Level15 {
             colisor(balloonsPower.get(i));
             // Power balloons give no score; popping a Shock one turns the shock on. One that
             // escapes is removed without ending the level.
-            if(balloonsPower.get(i).onSplash() == true){
+            if(balloonsPower.get(i).onSplash()){
                 if(balloonsPower.get(i).getPower() == BalloonPower.Power.Shock){
                     powerShock.setBooleanPower(true);
                 }

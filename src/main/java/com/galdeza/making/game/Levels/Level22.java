@@ -186,7 +186,7 @@ public class Level22 {
         for (int i = 0; i < balloonsRed.size; i++) {
             colisor(balloonsRed.get(i));
             // After removeIndex(i) the next balloon shifts into index i, so i steps back to check it.
-            if (balloonsRed.get(i).onSplash() == true) {
+            if (balloonsRed.get(i).onSplash()) {
                 balloonsRed.removeIndex(i);
                 i--;
                 hud.plusScore(100);
@@ -204,7 +204,7 @@ public class Level22 {
         //Bollons Green Interactive
         for (int i = 0; i < balloonsGreen.size; i++) {
             colisor(balloonsGreen.get(i));
-            if (balloonsGreen.get(i).onSplash() == true) {
+            if (balloonsGreen.get(i).onSplash()) {
                 balloonsGreen.removeIndex(i);
                 i--;
                 hud.plusScore(100);
@@ -221,7 +221,7 @@ public class Level22 {
         //Bollons Blue Interactive
         for (int i = 0; i < balloonsBlue.size; i++) {
             colisor(balloonsBlue.get(i));
-            if (balloonsBlue.get(i).onSplash() == true) {
+            if (balloonsBlue.get(i).onSplash()) {
                 balloonsBlue.removeIndex(i);
                 i--;
                 hud.plusScore(100);
@@ -239,7 +239,7 @@ public class Level22 {
             colisor(balloonsPower.get(i));
             // Popping a power balloon turns its power on. Shock changes how the hit test in
             // colisor works.
-            if (balloonsPower.get(i).onSplash() == true) {
+            if (balloonsPower.get(i).onSplash()) {
                 //Power
                 if (balloonsPower.get(i).getPower() == BalloonPower.Power.Shock)
                     powerShock.setBooleanPower(true);

@@ -169,18 +169,18 @@ public class Level30 {
             // 240), and only while the turtle power is off. The checks are not exclusive. If the
             // power stayed on while several thresholds passed, up to three can be added in one
             // frame.
-            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.2f && balloon_count_power < 1){
+            if(!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn*0.2f && balloon_count_power < 1){
                 addBalloonPower();
                 // This relies on addBalloonPower() appending, so the last element is the one just
                 // added.
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
-            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.5f && balloon_count_power < 2){
+            if(!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn*0.5f && balloon_count_power < 2){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
 
-            if(powerTurtle.getBooleanPower() == false && balloon_count > total_for_spawn*0.8f && balloon_count_power < 3){
+            if(!powerTurtle.getBooleanPower() && balloon_count > total_for_spawn*0.8f && balloon_count_power < 3){
                 addBalloonPower();
                 balloonsPower.get(balloonsPower.size-1).setPower(BalloonPower.Power.Turtle);
             }
