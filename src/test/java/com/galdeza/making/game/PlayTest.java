@@ -320,7 +320,19 @@ public class PlayTest {
         Games.keepAlive(phone, com.galdeza.making.game.Balloons.BalloonHero.class, 1.5f);
         Body hero = Games.waitForBody(phone, com.galdeza.making.game.Balloons.BalloonHero.class, -3, 6, 1);
         Object balloon = Games.owner(hero);
-        hero.setTransform(Games.waitForBody(phone, Meteors.class, 1, 8, 1).getPosition(), 0);
+        // A meteor that has already hit another balloon is gone by the next step, so one that hasn't.
+        Body meteor = null;
+        for (int i = 0; meteor == null && i < 60; i++) {
+            for (Body body : Games.bodies(phone, Meteors.class)) {
+                if (body.getPosition().y >= 1 && body.getPosition().y <= 8 && !destroyed(Games.owner(body))) {
+                    meteor = body;
+                }
+            }
+            if (meteor == null) {
+                phone.frame();
+            }
+        }
+        hero.setTransform(meteor.getPosition(), 0);
         phone.run(0.1f);
         assertTrue(destroyed(balloon));
     }
