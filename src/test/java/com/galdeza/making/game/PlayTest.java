@@ -320,11 +320,15 @@ public class PlayTest {
         Games.keepAlive(phone, com.galdeza.making.game.Balloons.BalloonHero.class, 1.5f);
         Body hero = Games.waitForBody(phone, com.galdeza.making.game.Balloons.BalloonHero.class, -3, 6, 1);
         Object balloon = Games.owner(hero);
-        // A meteor that has already hit another balloon is gone by the next step, so one that hasn't.
+        // A meteor that hits another balloon first is gone before it meets the hero, so a clear one.
         Body meteor = null;
         for (int i = 0; meteor == null && i < 60; i++) {
             for (Body body : Games.bodies(phone, Meteors.class)) {
-                if (body.getPosition().y >= 1 && body.getPosition().y <= 8 && !destroyed(Games.owner(body))) {
+                boolean clear = body.getPosition().y >= 1 && body.getPosition().y <= 8 && !destroyed(Games.owner(body));
+                for (Body other : Games.bodies(phone, Balloon.class)) {
+                    clear &= other == hero || other.getPosition().dst(body.getPosition()) > 1.5f;
+                }
+                if (clear) {
                     meteor = body;
                 }
             }
