@@ -24,8 +24,6 @@ import com.galdeza.making.game.Screens.Menu_Levels;
 import com.galdeza.making.game.Screens.PlayScreen;
 import com.galdeza.making.game.Stage.Button_Stage;
 
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,29 +110,13 @@ public class FreeModeTest {
         return null;
     }
 
-    /** A balloon that is no power balloon and has no other balloon near, so a tap bursts it alone. */
-    private Body loneBalloon() {
-        for (int i = 0; i < 600 && phone.screen() instanceof PlayScreen; i++, phone.frame()) {
-            List<Body> all = Games.bodies(phone, Balloon.class);
-            for (Body body : all) {
-                boolean alone = !(Games.owner(body) instanceof BalloonPower) && body.getPosition().y >= 1 && body.getPosition().y <= 6;
-                for (Body other : all) {
-                    alone &= other == body || other.getPosition().dst(body.getPosition()) > 0.7f;
-                }
-                if (alone) {
-                    return body;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void runEndsOnFirstEscapeKeepsBestAndShowsItsScore() throws Exception {
         Saves.put(33, best(50), new float[33]);
         phone = Games.atMenu();
         Games.openLevel(phone, 33);
-        Games.tap(phone, loneBalloon());
+        // No power balloon and no other balloon near, so the tap bursts one ordinary balloon alone.
+        Games.tap(phone, Games.waitForClearBody(phone, Balloon.class, 1, 6, 0.7f, null, owner -> !(owner instanceof BalloonPower), 10));
         phone.run(1.1f);
         assertEquals(100, Games.game(phone).hud.getScore());
         assertTrue(phone.runUntil(FreeModeScreen.class, 10));

@@ -13,6 +13,7 @@ import com.galdeza.making.game.Screens.PlayScreen;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import phone.Phone;
 
@@ -110,6 +111,30 @@ final class Games {
             if (escaping != null) {
                 tap(phone, escaping);
                 i += 2;
+            }
+            phone.frame();
+        }
+        return null;
+    }
+
+    /**
+     * Waits for a body of the class in the height range whose owner the test accepts and that no
+     * balloon but itself or except comes within room of.
+     */
+    static Body waitForClearBody(Phone phone, Class<?> owner, float low, float high, float room, Body except,
+                                 Predicate<Object> accept, float seconds) {
+        for (int i = 0; phone.screen() instanceof PlayScreen; i++) {
+            for (Body body : bodies(phone, owner)) {
+                boolean clear = body.getPosition().y >= low && body.getPosition().y <= high && accept.test(owner(body));
+                for (Body other : bodies(phone, Balloon.class)) {
+                    clear &= other == body || other == except || other.getPosition().dst(body.getPosition()) > room;
+                }
+                if (clear) {
+                    return body;
+                }
+            }
+            if (i >= seconds * 60) {
+                break;
             }
             phone.frame();
         }

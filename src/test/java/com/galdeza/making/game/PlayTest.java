@@ -321,21 +321,7 @@ public class PlayTest {
         Body hero = Games.waitForBody(phone, com.galdeza.making.game.Balloons.BalloonHero.class, -3, 6, 1);
         Object balloon = Games.owner(hero);
         // A meteor that hits another balloon first is gone before it meets the hero, so a clear one.
-        Body meteor = null;
-        for (int i = 0; meteor == null && i < 60; i++) {
-            for (Body body : Games.bodies(phone, Meteors.class)) {
-                boolean clear = body.getPosition().y >= 1 && body.getPosition().y <= 8 && !destroyed(Games.owner(body));
-                for (Body other : Games.bodies(phone, Balloon.class)) {
-                    clear &= other == hero || other.getPosition().dst(body.getPosition()) > 1.5f;
-                }
-                if (clear) {
-                    meteor = body;
-                }
-            }
-            if (meteor == null) {
-                phone.frame();
-            }
-        }
+        Body meteor = Games.waitForClearBody(phone, Meteors.class, 1, 8, 1.5f, hero, owner -> !destroyed(owner), 1);
         hero.setTransform(meteor.getPosition(), 0);
         phone.run(0.1f);
         assertTrue(destroyed(balloon));
